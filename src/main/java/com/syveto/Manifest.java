@@ -1,0 +1,10 @@
+package com.syveto;
+
+/** GENERATED: DO NOT EDIT.
+ */
+public final class Manifest {
+  public static final class permission {
+    public static final String BAIDU_LOCATION_SERVICE="android.permission.BAIDU_LOCATION_SERVICE";
+    public static final String JPUSH_MESSAGE="com.syveto.permission.JPUSH_MESSAGE";
+  }
+}
