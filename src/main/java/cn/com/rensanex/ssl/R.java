@@ -2274,6 +2274,7 @@ public final class R {
      * Id
      */
     public static final class id {
+        public static final int friendDetail = 0x7f0602c7;
 
         public static final int AddTime = 2131100032;
 

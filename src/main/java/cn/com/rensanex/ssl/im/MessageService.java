@@ -298,9 +298,11 @@ public class MessageService extends Service {
 						Registration registration = new Registration();
 						registration.setType(IQ.Type.SET);
 						registration.setTo("im-server.example");
-						registration.setUsername(application.getUser_2()
+						Map<String, String> attributes = new HashMap<String, String>();
+						attributes.put("username", application.getUser_2()
 								.getUser_mobile());
-						registration.setPassword("XMPP_PASSWORD_PLACEHOLDER");
+						attributes.put("password", "XMPP_PASSWORD_PLACEHOLDER");
+						registration.setAttributes(attributes);
 						System.out.println("reg:" + registration);
 						PacketFilter filter = new AndFilter(new PacketIDFilter(
 								registration.getPacketID()),

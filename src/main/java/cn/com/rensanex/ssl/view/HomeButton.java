@@ -106,6 +106,7 @@ public class HomeButton extends TextView {
 		}else {
 			screenH=screenW /2;
 		}
+        textsize = screenW / 10;
         
 	}
 	/**

@@ -1,0 +1,27 @@
+package cn.com.rensanex.ssl;
+
+import java.io.IOException;
+
+import cn.com.rensanex.ssl.constants.Constant;
+import cn.com.rensanex.ssl.im.core.XmppConfig;
+import stubserver.city.CityServer;
+
+/** Starts the server replacements fresh on free ports of 127.0.0.1 and points the app at them. */
+public final class Servers {
+	public static CityServer city;
+
+	public static void start() throws IOException {
+		stop();
+		city = CityServer.start(0);
+		Constant.HOST_URL_EXTRANET = "http://127.0.0.1:" + city.getPort();
+		Constant.setURL_EXTRANET();
+		XmppConfig.HOST = "127.0.0.1";
+	}
+
+	public static void stop() {
+		if (city != null) {
+			city.stop();
+			city = null;
+		}
+	}
+}
