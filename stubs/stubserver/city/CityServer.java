@@ -5,7 +5,8 @@
  *    http://tempuri.org/); the operation named by the body element runs against the Store and its
  *    JSON text comes back in <opResult>; an unknown operation gives a SOAP Fault (HTTP 500).
  *  - GET /apk/version.xml (from the seed's "version"), /Show.aspx?id=N and /news.aspx?id=N (a page
- *    built from the "news" item N), and any other path: the uploaded file or the file under
+ *    built from the "news" item N), /WeatherView.aspx (a page built from the seed's "weather"),
+ *    and any other path: the uploaded file or the file under
  *    stubs/stubserver/city/files/ at that path.
  * Start: java stubserver.city.CityServer [port] (default 8080), from the repository root.
  */
@@ -42,6 +43,7 @@ public class CityServer {
 	static Map<String, Op> allOps() {
 		Map<String, Op> ops = new HashMap<String, Op>();
 		ops.putAll(AccountOps.ops());
+		ops.putAll(TravelOps.ops());
 		return ops;
 	}
 
@@ -145,6 +147,17 @@ public class CityServer {
 						+ "</h3><p>" + escape(news.getString("AddTime")) + "</p><div>" + news.getString("Content")
 						+ "</div></body></html>");
 			}
+		} else if (lower.equals("/weatherview.aspx")) {
+			JSONObject weather = store.object("weather");
+			StringBuilder days = new StringBuilder();
+			for (Object item : weather.getJSONArray("Days")) {
+				JSONObject day = (JSONObject) item;
+				days.append("<tr><td>").append(escape(day.getString("Date"))).append("</td><td>")
+						.append(escape(day.getString("Weather"))).append("</td><td>")
+						.append(escape(day.getString("Temp"))).append("</td></tr>");
+			}
+			send(ex, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>天气预报</title></head><body><h3>"
+					+ escape(weather.getString("City")) + "</h3><table>" + days + "</table></body></html>");
 		} else {
 			byte[] bytes = store.file(path);
 			if (bytes == null) {

@@ -42,8 +42,8 @@ public class HelpAdapter extends BaseListAdapter<SelfService> {
 		}
 		final SelfService info = mList.get(position);
 		viewHolder.DepartmentName.setText(info.getDepName());
-		viewHolder.contactTv.setText(info.getDepPhone());
-		viewHolder.phoneTv.setText(info.getDepLinkman());
+		viewHolder.contactTv.setText(info.getDepLinkman());
+		viewHolder.phoneTv.setText(info.getDepPhone());
 		viewHolder.addressTv.setText(info.getWorkLocation()); 
 		viewHolder.descTv.setText(info.getS_Content());
 		return convertView;

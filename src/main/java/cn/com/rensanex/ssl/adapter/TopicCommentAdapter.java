@@ -102,7 +102,7 @@ public class TopicCommentAdapter extends BaseListAdapter<TopicComment> {
 							
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							map.put("userid", application.getUser_2().getID());//当前用户
-							map.put("friendid", model.getID());//要添加的好友id
+							map.put("friendid", model.getUserID());//要添加的好友id
 							map.put("ppplyfordescribe", "可以加你好友吗？");//描述
 							map.put("user_name", application.getUser_2().getUser_name());//当前用户的用户名
 							map.put("user_picture", application.getUser_2().getUser_picture());//当前用户的头像

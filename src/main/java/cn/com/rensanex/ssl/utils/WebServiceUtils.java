@@ -11,7 +11,6 @@ import cn.com.rensanex.ssl.constants.Constant;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -44,7 +43,7 @@ public class WebServiceUtils {
      * Must be called on a thread with a Looper, since the Handler binds to the calling thread.
      * Both callbacks then run on that thread.
      */
-    public static void callWebService(final String methodName, HashMap<String, Object> map,
+    public static void callWebService(final String methodName, Map<String, Object> map,
             final WebServiceCallBack webServiceCallBack) {
         final HttpTransportSE httpTransportSE = new HttpTransportSE(Constant.WEB_SERVER_URL, TIME_OUT);
         Log.e("url", methodName + "==" + Constant.WEB_SERVER_URL);

@@ -125,8 +125,8 @@ public class AddShareActivity extends BaseActivity implements View.OnClickListen
 				// previous photo untouched.
 				filePath = ImageBig.scalePicture(mContext, OUTPUTFILEPATH, 800,
 						800);
-				Log.d("path", filePath);
 				if (filePath != null) {
+					Log.d("path", filePath);
 					setBitmap(filePath);
 				}
 				break;

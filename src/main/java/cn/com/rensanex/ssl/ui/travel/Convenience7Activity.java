@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import cn.com.rensanex.ssl.R;
+import cn.com.rensanex.ssl.constants.Constant;
 import cn.com.rensanex.ssl.ui.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -74,14 +75,14 @@ public class Convenience7Activity extends BaseActivity {
 			}
 
 		});
-		mWebView.loadUrl("http://203.0.113.10/WeatherView.aspx");
+		mWebView.loadUrl(Constant.HOST_URL_EXTRANET + "/WeatherView.aspx");
 		
 		// 连接内网无线时使用内网地址
 		if (wifiManager.getConnectionInfo().getSSID().contains("无线松湖")) {
 			// Any connection whose SSID lacks that name gets the public address.
-			mWebView.loadUrl("http://10.10.5.11/WeatherView.aspx");
+			mWebView.loadUrl(Constant.HOST_URL_INTRANET + "/WeatherView.aspx");
 		}else {
-			mWebView.loadUrl("http://203.0.113.10/WeatherView.aspx");
+			mWebView.loadUrl(Constant.HOST_URL_EXTRANET + "/WeatherView.aspx");
 		}
 	}
 

@@ -249,6 +249,11 @@ public class ConvenienceFragment extends BaseFragment implements
 	private class ScrollTask implements Runnable {
 
 		public void run() {
+			// Until S_Ad has answered with ads there is nothing to turn; returning (not throwing)
+			// keeps the task scheduled.
+			if (imageViews == null || imageViews.length == 0) {
+				return;
+			}
 			synchronized (viewPager) {
 				System.out.println("currentItem: " + currentItem);
 				// This wraps from the last page back to the first. For example, with 3 ads, 2

@@ -618,10 +618,18 @@ public class HousekeepingActivity extends BaseActivity implements AbOnListViewLi
 				startActivity(new Intent(mContext,Wi_FiActivity.class));
 			}else{
 				Intent intent1 = new Intent(mContext,MyHousekeepingActivity.class);
-				intent1.putExtra("model", list.get(0));
+				// With no rows shown, the current filter itself stands in for the first row.
+				HousekeepInfo model = new HousekeepInfo();
+				model.setFlag(type);
+				model.setCommunityID(communityID);
+				model.setHouseType(hourseType);
+				intent1.putExtra("model", list.isEmpty() ? model : list.get(0));
 				startActivity(intent1);
 			}
 
+			break;
+		case R.id.xiaoqu_linear:
+			Dialog4();
 			break;
 		}
 	}

@@ -1,13 +1,16 @@
 package cn.com.rensanex.ssl.ui.travel;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 
 import cn.com.rensanex.ssl.R;
 import cn.com.rensanex.ssl.adapter.HelpAdapter;
 import cn.com.rensanex.ssl.model.Bean;
+import cn.com.rensanex.ssl.model.GetSelfServiceInfo;
 import cn.com.rensanex.ssl.model.SelfService;
 import cn.com.rensanex.ssl.ui.BaseActivity;
 import cn.com.rensanex.ssl.utils.WebServiceUtils;
@@ -50,6 +53,22 @@ public class SelfHelpActivity extends BaseActivity implements AbOnListViewListen
 		mListView.setPullRefreshEnable(true); // 设置是否可以下拉刷新
 		mListView.setPullLoadEnable(true); // 设置是否可以上拉加载
 		mListView.setAbOnListViewListener(this); // 设置下拉刷新的监听
+		// A row opens its department's details; id is the row's index in the adapter.
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				SelfService service = mAdapter.getItem((int) id);
+				GetSelfServiceInfo info = new GetSelfServiceInfo();
+				info.setID(service.getID());
+				info.setDepartmentName(service.getDepName());
+				info.setDepLinkman(service.getDepLinkman());
+				info.setDepPhone(service.getDepPhone());
+				info.setWorkLocation(service.getWorkLocation());
+				Intent intent = new Intent(mContext, SelfHelpDetailActivity.class);
+				intent.putExtra("info", info);
+				startActivity(intent);
+			}
+		});
 	}
 
 	/**

@@ -76,8 +76,8 @@ public class ShareFragment extends BaseFragment implements AbOnListViewListener,
 	public void onResume() {
 		super.onResume();
 		// Reloads from page 1 on every resume, including return from AddShareActivity, unless the
-		// application flag is set.
-		if (!application.isFlag()) {
+		// application flag is set (back from a detail) and the feed already shows posts.
+		if (!application.isFlag() || mAdapter.getCount() == 0) {
 			pageIndex = 1;
 			mAdapter.removeAll();
 			initDate(pageIndex, pageSize);

@@ -344,10 +344,11 @@ public class ShareInfoActivity extends BaseActivity implements View.OnClickListe
 						if (state == 1) {
 
 							showToast("评论成功");
-							// The local echo carries only the text; other fields stay at their
-							// defaults until the list is reloaded.
+							// The local echo carries only the text and the sender; other fields stay
+							// at their defaults until the list is reloaded.
 							TopicComment topicComment = new TopicComment();
 							topicComment.setCommentContent(content);
+							topicComment.setUserID(String.valueOf(application.getUser_2().getID()));
 							mAdapter.add(topicComment);
 							// The +1 allows for the header row at position 0.
 							mListView.smoothScrollToPosition(mAdapter.getCount() + 1);

@@ -780,10 +780,12 @@ public class publishRepairActivity extends BaseActivity implements OnClickListen
 			case PHOTOHRAPH:// 如果是直接从相机获取
 				String photoPath = ImageBig.scalePicture(mContext,
 						OUTPUTFILEPATH, 800, 800);
-				Log.d("path", photoPath);
 				// Caps the stored photo paths at nine. The resultCode check repeats the outer one.
-				if (Bimp.drr.size() < 9 && resultCode == -1) {
+				// A picture that could not be scaled is skipped; a new one is decoded into the grid.
+				if (photoPath != null && Bimp.drr.size() < 9 && resultCode == -1) {
+					Log.d("path", photoPath);
 					Bimp.drr.add(photoPath);
+					adapter.update();
 				}
 				break;
 			}
