@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.com.rensanex.ssl.impl.HomeClickListener;
 import cn.com.rensanex.ssl.ui.BaseActivity;
+import cn.com.rensanex.ssl.ui.enterprise.EnterpriseTabActivity;
 import cn.com.rensanex.ssl.view.HomeButton;
 
 /**
@@ -22,6 +23,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initView() {
+		setTile(R.id.Enterprise, EnterpriseTabActivity.class);
 	}
 
 	/** 磁贴点击后打开对应界面 */

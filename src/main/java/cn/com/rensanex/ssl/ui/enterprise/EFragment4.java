@@ -297,9 +297,9 @@ public class EFragment4 extends BaseFragment implements AbOnListViewListener,
 	@Override
 	public void onPageSelected(int pos) {
 			for (int i = 0; i < imageViews.length; i++) {
-				imageViews[pos].setBackgroundResource(R.drawable.white_dot);
+				imageViews[pos].setBackgroundResource(R.drawable.dark_dot);
 				if (pos != i) {
-					imageViews[i].setBackgroundResource(R.drawable.dark_dot);
+					imageViews[i].setBackgroundResource(R.drawable.white_dot);
 				}
 		}
 	}

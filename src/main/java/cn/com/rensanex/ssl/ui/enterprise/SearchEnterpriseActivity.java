@@ -117,7 +117,7 @@ public class SearchEnterpriseActivity extends BaseActivity implements
 		}
 	}
 
-	@OnItemClick(R.id.elistView3)
+	@OnItemClick(R.id.gridView2)
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
 		Intent i = new Intent(mContext, EnterpriseDetatilActivity.class);
