@@ -6,6 +6,10 @@ import android.view.View;
 
 import cn.com.rensanex.ssl.impl.HomeClickListener;
 import cn.com.rensanex.ssl.ui.BaseActivity;
+import cn.com.rensanex.ssl.ui.advice.AdviceActivity;
+import cn.com.rensanex.ssl.ui.setting.SettingActivity;
+import cn.com.rensanex.ssl.ui.user.UserActivity;
+import cn.com.rensanex.ssl.ui.wifi.Wi_FiActivity;
 import cn.com.rensanex.ssl.view.HomeButton;
 
 /**
@@ -22,6 +26,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initView() {
+		setTile(R.id.btn_setting, SettingActivity.class);
+		setTile(R.id.btn_wifi_login, Wi_FiActivity.class);
+		findViewById(R.id.user).setOnClickListener(this);
+		findViewById(R.id.advice).setOnClickListener(this);
 	}
 
 	/** 磁贴点击后打开对应界面 */
@@ -36,5 +44,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.user:
+			if (application.getUser_2().getID() != 0) {
+				startActivity(new Intent(this, UserActivity.class));
+			} else {
+				showToast("请先登陆");
+				startActivity(new Intent(this, Wi_FiActivity.class));
+			}
+			break;
+		case R.id.advice:
+			startActivity(new Intent(this, AdviceActivity.class));
+			break;
+		}
 	}
 }

@@ -3,6 +3,7 @@ package cn.com.rensanex.ssl;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
@@ -29,6 +31,7 @@ import cn.com.rensanex.ssl.model.CityInfo;
 import cn.com.rensanex.ssl.model.CountyInfo;
 import cn.com.rensanex.ssl.model.ProvinceInfo;
 import cn.com.rensanex.ssl.model.UserInfo;
+import cn.com.rensanex.ssl.ui.user.UserCenterActivity;
 import cn.com.rensanex.ssl.utils.WebServiceUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -78,6 +81,7 @@ public class ZFApplication extends Application {
 		mImageLoader = ImageLoader.getInstance();
 		mImageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		readLocation();
+		writePushIds();
 		registerReceiver(receiver, new IntentFilter(ACTION_LOGIN));
 		registerReceiver(receiver, new IntentFilter(ACTION_UNLOGIN));
 		registerReceiver(receiver, new IntentFilter(Constant.SIGN_DOWN));
@@ -130,6 +134,7 @@ public class ZFApplication extends Application {
 					if (bean.getState() == Constant.SUCCESS_LOGIN_CODE) {
 						setUser(JSON.parseObject(bean.getData(), UserInfo.class));
 						isLoad = true;
+						UserCenterActivity.isUnload = false;
 						if (kBBinder != null) {
 							kBBinder.connect();
 						}
@@ -153,6 +158,15 @@ public class ZFApplication extends Application {
 		isLoad = false;
 		if (kBBinder != null) {
 			kBBinder.disConnect();
+		}
+	}
+
+	/** 推送标识：本机首次启动时生成，登录和注册时随请求发给服务器 */
+	private void writePushIds() {
+		SharedPreferences push = getSharedPreferences("push", MODE_PRIVATE);
+		if (!push.contains("user_id")) {
+			String id = UUID.randomUUID().toString().replace("-", "");
+			push.edit().putString("user_id", id).putString("channel_id", id).commit();
 		}
 	}
 

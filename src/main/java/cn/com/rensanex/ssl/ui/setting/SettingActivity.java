@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		startActivity(intent);
 	}
 
-	@OnClick(R.id.tvUpdate)
+	@OnClick(R.id.tvUpdateVersion)
 	public void onClickUpdateVersion(View v) {
 
 		if (!application.isNetworkAvailable()) {

@@ -29,7 +29,6 @@ import cn.com.rensanex.ssl.ui.BaseActivity;
 import cn.com.rensanex.ssl.utils.AbStrUtil;
 import cn.com.rensanex.ssl.utils.SharedPreferencesUtil;
 
-import com.baidu.mapapi.map.LocationData;
 import com.selrora.ActivityManager;
 
 import java.util.HashMap;
@@ -43,7 +42,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private TextView mTvFindPwd;
 	private CheckBox mCbRemendPwd;// 记录密码
 	public static final String KEY_LOADMSG = "KEY_LOADMSG";
-	LocationData locData = null;
 	
 	private WebView mWebView;
 	WifiManager wifiManager;

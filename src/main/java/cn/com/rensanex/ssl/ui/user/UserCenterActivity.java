@@ -192,6 +192,7 @@ public class UserCenterActivity extends BaseActivity implements
 
 	@OnClick(R.id.btn_logout)
 	public void logoutClick(View v) {
+		UserDrop();
 		Intent mIntent = new Intent("cn.com.rensanex.ssl.ACTION_UNLOGIN");
 		sendBroadcast(mIntent);
 		showToast("注销");
@@ -258,11 +259,7 @@ public class UserCenterActivity extends BaseActivity implements
 
 	@OnClick(R.id.ly_City)
 	public void onClickCity(View v) {
-		Intent intent = new Intent(mContext, UpdateCityActivity.class);
-		intent.putExtra("provinceCode", application.provinces.get(0).getCode());
-		intent.putExtra("provinceName", application.provinces.get(0)
-				.getProvince());
-		startActivity(intent);
+		startActivity(new Intent(mContext, UpdatePrvinceActivity.class));
 		finish();
 	}
 

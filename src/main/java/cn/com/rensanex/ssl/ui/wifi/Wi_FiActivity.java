@@ -101,6 +101,11 @@ public class Wi_FiActivity extends BaseActivity implements AdapterView.OnItemCli
 		ll_show.setAdapter(adapter);
 		ll_show.setOnItemClickListener(this);
 
+		// 判断是否为合法WIFI
+		IntentFilter filter = new IntentFilter(
+				ConnectivityManager.CONNECTIVITY_ACTION);
+		this.registerReceiver(receiverWebRequest, filter);
+
 		// 判断wifi状态
 		if (!isOpen) {
 			// 未打开wifi
@@ -118,10 +123,6 @@ public class Wi_FiActivity extends BaseActivity implements AdapterView.OnItemCli
 			} else {
 				// 循环检测热点
 				handler.sendEmptyMessageDelayed(0, 1000);
-				// 判断是否为合法WIFI
-				IntentFilter filter = new IntentFilter(
-						ConnectivityManager.CONNECTIVITY_ACTION);
-				this.registerReceiver(receiverWebRequest, filter);
 			}
 		}
 	}
@@ -163,7 +164,7 @@ public class Wi_FiActivity extends BaseActivity implements AdapterView.OnItemCli
 					adapter.setData(defaultPoints, points);
 					if (isConn) {
 						times += 1;
-						if (isWifiConnected() && conningSSID.equals(connSSID) && ipAddress != 0) {
+						if (isWifiConnected() && replaceStr(conningSSID).equals(replaceStr(connSSID)) && ipAddress != 0) {
 							if (progress.isShowing()) {
 								progress.dismiss();
 							}
@@ -394,7 +395,7 @@ public class Wi_FiActivity extends BaseActivity implements AdapterView.OnItemCli
 		} else if (position > defaultPoints.size() + 1) {
 			// 普通热点
 			AccessPoint p = points.get(position - (defaultPoints.size()) - 2);
-			if (isWifiConnected() && p.ssid.contains(connSSID)) {
+			if (isWifiConnected() && p.ssid.contains(replaceStr(connSSID))) {
 				if (application.getUser_2().getID() == 0) {
 					// 直接进登陆界面
 					startActivity(new Intent(this, LoginActivity.class));
