@@ -1,11 +1,12 @@
 /*
  * Replacement for the city web service (own code written from the app's callers): the operations
- * of life and travel (ui/travel and its adapters): the convenience banner, the dictionary lists,
- * counties and communities, the housekeeping / second-hand listings with their reviews, self-help
- * services, and the life-sharing feed with its comments and friend requests. Collections of the
- * store: "ads", "dictionary", "counties", "communities", "convenience", "convenienceComments",
- * "selfServices", "shares", "topicComments", "friendRequests" (seed-travel.json), joined with
- * "users" for names and avatars. Times the app turns into dates (CommentTime) are epoch ms.
+ * of life and travel (ui/travel and its adapters): the dictionary lists, counties and
+ * communities, the housekeeping / second-hand listings with their reviews, self-help services,
+ * and the life-sharing feed with its comments and friend requests. Collections of the store:
+ * "dictionary", "counties", "communities", "convenience", "convenienceComments", "selfServices",
+ * "shares", "topicComments", "friendRequests" (seed-travel.json), joined with "users" for names
+ * and avatars. Times the app turns into dates (CommentTime) are epoch ms. The convenience banner
+ * is EnterpriseOps' S_Ad over "ads"; its banners (ClassID 9) are in seed-travel.json.
  */
 package stubserver.city;
 
@@ -34,7 +35,6 @@ final class TravelOps {
 
 	static Map<String, Op> ops() {
 		Map<String, Op> ops = new LinkedHashMap<String, Op>();
-		ops.put("S_Ad", TravelOps::ad);
 		ops.put("DictionaryList", TravelOps::dictionaryList);
 		ops.put("BM_CountyGet", TravelOps::countyGet);
 		ops.put("BM_CommunityGet", TravelOps::communityGet);
@@ -51,17 +51,6 @@ final class TravelOps {
 		ops.put("AddTopicComment", TravelOps::addTopicComment);
 		ops.put("S_FriendRequest", TravelOps::friendRequest);
 		return ops;
-	}
-
-	/** ClassID: 1 with the banners of that class, 0 when it has none. */
-	static String ad(Map<String, String> p, Store store) {
-		JSONArray ads = new JSONArray();
-		for (Object item : store.list("ads")) {
-			if (String.valueOf(((JSONObject) item).get("ClassID")).equals(p.get("ClassID"))) {
-				ads.add(item);
-			}
-		}
-		return ads.isEmpty() ? Op.reply(0, "", "暂无数据") : Op.reply(1, ads, "");
 	}
 
 	/** parentid (depth is ignored): 1 with the children of that entry, numbered by RowNum. */

@@ -6,6 +6,11 @@ import android.view.View;
 
 import cn.com.rensanex.ssl.impl.HomeClickListener;
 import cn.com.rensanex.ssl.ui.BaseActivity;
+import cn.com.rensanex.ssl.ui.enterprise.EnterpriseTabActivity;
+import cn.com.rensanex.ssl.ui.advice.AdviceActivity;
+import cn.com.rensanex.ssl.ui.setting.SettingActivity;
+import cn.com.rensanex.ssl.ui.user.UserActivity;
+import cn.com.rensanex.ssl.ui.wifi.Wi_FiActivity;
 import cn.com.rensanex.ssl.ui.travel.LifeTravelActivity;
 import cn.com.rensanex.ssl.view.HomeButton;
 
@@ -23,6 +28,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initView() {
+		setTile(R.id.Enterprise, EnterpriseTabActivity.class);
+		setTile(R.id.btn_setting, SettingActivity.class);
+		setTile(R.id.btn_wifi_login, Wi_FiActivity.class);
+		findViewById(R.id.user).setOnClickListener(this);
+		findViewById(R.id.advice).setOnClickListener(this);
 		setTile(R.id.btn_life_travel, LifeTravelActivity.class);
 	}
 
@@ -38,5 +48,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.user:
+			if (application.getUser_2().getID() != 0) {
+				startActivity(new Intent(this, UserActivity.class));
+			} else {
+				showToast("请先登陆");
+				startActivity(new Intent(this, Wi_FiActivity.class));
+			}
+			break;
+		case R.id.advice:
+			startActivity(new Intent(this, AdviceActivity.class));
+			break;
+		}
 	}
 }

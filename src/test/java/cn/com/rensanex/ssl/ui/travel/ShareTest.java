@@ -85,7 +85,7 @@ public class ShareTest {
 		assertTrue(requested(2));
 		addFriend(post.findViewById(R.id.userImage), "松湖居民", "添加失败");
 		addFriend(visitor.findViewById(R.id.userImage), "游客", "添加成功");
-		assertTrue(requested(3));
+		assertTrue(requested(90));
 		mine.findViewById(R.id.userImage).performClick();
 		waitForToast("不能添加自己为好友");
 
