@@ -194,7 +194,7 @@ public class PopUpWindowManage
 		item.put("type_textV", "交易记录");
 		list.add(item);
 		Map<String, Object> item2 = new HashMap<String, Object>();
-		item2.put("in_imageV", R.drawable.drawableIdIn);
+		item2.put("in_imageV", R.drawable.in);
 		item2.put("type_textV", "充值记录");
 		list.add(item2);
 		Map<String, Object> item3 = new HashMap<String, Object>();

@@ -41,12 +41,14 @@ public class LoginActivity extends BaseActivity2 {
     private UserSharedPrefs usp;
     private SimUtil simU;
     private ProgressDialog progressDialog;
-    SharedPreferences sp  = getSharedPreferences("user_pay_login", 0);
-    UserSharedPrefs us = new UserSharedPrefs(this);
+    SharedPreferences sp;
+    UserSharedPrefs us;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sp = getSharedPreferences("user_pay_login", 0);
+        us = new UserSharedPrefs(this);
         setContentView(R.layout.login);
         findViews();
         Init();
@@ -97,6 +99,7 @@ public class LoginActivity extends BaseActivity2 {
                     editor.putString("password", s_password);
                     editor.commit();
 
+                    us.openEditor();
                     us.setUsername(s_username);
                     us.setPassword(s_password);
                     us.closeEditor();

@@ -131,7 +131,7 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 1996750857:
                     if (index == 1) {
-                        Intent intent5 = new Intent("com.service.LoginService");
+                        Intent intent5 = new Intent(ReChargeActivity.this, com.service.LoginService.class);
                         startService(intent5);
                         index++;
 

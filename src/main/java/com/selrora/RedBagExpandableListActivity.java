@@ -266,7 +266,7 @@ public class RedBagExpandableListActivity extends BaseActivity implements OnScro
 								usp.openEditor();
 								usp.removeCookie();//移除cookie
 								usp.closeEditor();
-								startService(new Intent("com.service.LoginService"));
+								startService(new Intent(RedBagExpandableListActivity.this, com.service.LoginService.class));
 								index++;
 							}else{
 								toast(getResources().getString(R.string.login_timeout));

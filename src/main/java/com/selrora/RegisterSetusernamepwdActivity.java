@@ -60,10 +60,10 @@ public class RegisterSetusernamepwdActivity extends BaseActivity2 implements Vie
 				Toast.makeText(RegisterSetusernamepwdActivity.this, getResources().getString(R.string.request_failure), Toast.LENGTH_SHORT).show();
 				break;
 			
-			// Result "1" shows the login_another text, opens whatever answers the action
+			// Result "1" shows the server's message, opens whatever answers the action
 			// "com.view.my_action" and closes this screen.
 			case 1996750866: 
-				toast(getResources().getString(R.string.login_another)); 
+				toast(message); 
 				startActivity(new Intent("com.view.my_action"));
 				finish();
 				break;

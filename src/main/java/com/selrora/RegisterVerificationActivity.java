@@ -155,8 +155,43 @@ public class RegisterVerificationActivity extends Activity implements
 		case R.id.btn_refresh:// 验证
 			verifyCode();
 			break;
+		case R.id.sendagain_textV:// 重发验证码
+			sendAgain();
+			break;
 		}
 
+	}
+
+	/**
+	 * 重新获取验证码：与上一步相同的请求，新的会话 Cookie 替换旧的。
+	 */
+	private void sendAgain() {
+		new Thread(new Runnable() {
+			public void run() {
+				Map<String, String> mobile = new HashMap<String, String>();
+				mobile.put("mobile", phoneNum);
+				String resultInfo = null;
+				try {
+					resultInfo = pUtil.sendPOSTRequestHttpClient(
+							ConstantInterface.getUrl() + "/reg/receiveregmsgcode", mobile, 0);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message msgMessage = new Message();
+				Bundle mBundle = new Bundle();
+				msgMessage.what = 1996750853;
+				if (resultInfo != null && !resultInfo.equals("false")) {
+					try {
+						mBundle.putString("message", new JSONObject(resultInfo).getString("message"));
+						msgMessage.what = 1996750872;// 显示服务器的提示
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				msgMessage.setData(mBundle);
+				mHandle.sendMessage(msgMessage);
+			}
+		}).start();
 	}
 
 	/**

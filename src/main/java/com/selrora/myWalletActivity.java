@@ -123,7 +123,7 @@ public class myWalletActivity extends BaseActivity implements
 				// after any login result, which allows one more automatic retry.
 				if (index == 1) {
 					// 处理超时(自动登录)
-					startService(new Intent("com.service.LoginService"));
+					startService(new Intent(myWalletActivity.this, com.service.LoginService.class));
 					 index++;
 				} else {
 					// 登录失败

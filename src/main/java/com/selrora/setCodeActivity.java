@@ -133,6 +133,10 @@ public class setCodeActivity extends BaseActivity {
                     Intent intent02 = new Intent("com.view.my_action");
                     startActivity(intent02);
                     break;
+                case NOT_LOGIN:
+                    toast(getResources().getString(R.string.login_another));
+                    startActivity(new Intent("com.view.my_action"));
+                    break;
             }
         }
     };
@@ -327,7 +331,7 @@ public class setCodeActivity extends BaseActivity {
                                 intent = new Intent("com.view.my_action");
                                 startActivity(intent);
                                 break;
-                            case NOT_LOGIN:
+                            case 902:
                                 toast(getResources().getString(R.string.login_another));
                                 intent = new Intent("com.view.my_action");
                                 startActivity(intent);
@@ -501,6 +505,7 @@ public class setCodeActivity extends BaseActivity {
                     mHandle.sendMessage(msgMessage);
                 } else if (returninfo.equals("902")) {
                     msgMessage.what = NOT_LOGIN;
+                    mHandle.sendMessage(msgMessage);
                 } else {
                     try {
                         obj = new JSONObject(returninfo);
@@ -621,6 +626,7 @@ public class setCodeActivity extends BaseActivity {
                     mHandle.sendMessage(msgMessage);
                 } else if (returninfo.equals("902")) {
                     msgMessage.what = NOT_LOGIN;
+                    mHandle.sendMessage(msgMessage);
                 } else {
                     JSONObject json;
                     String sresult;

@@ -57,6 +57,8 @@ public class LoginService extends Service {
 			case 1996750852:
 				Toast.makeText(getBaseContext(), usp.getMessage(), Toast.LENGTH_SHORT).show();
 				sendBroadcast(new Intent("cn.com.chinarspay.ACTION_LOGIN_FAIL"));
+				// 自动登录失败：转到登录界面
+				startActivity(new Intent("com.view.my_action").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				break;
 			case 1996750851:
 				sendBroadcast(new Intent("cn.com.chinarspay.ACTION_LOGIN_SUCCESS"));
@@ -107,10 +109,6 @@ public class LoginService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (mThread != null) {
-			mThread.stop();
-		}
-
 	}
 
 	private class mThread implements Runnable {

@@ -554,7 +554,7 @@ public class CreateQRCodeActivity_Push extends BaseActivity implements
 				if (index == 1) {
 
 					// 再次尝试
-					Intent service = new Intent("com.service.LoginService");
+					Intent service = new Intent(CreateQRCodeActivity_Push.this, com.service.LoginService.class);
 					startService(service);
 					index++;
 				} else {

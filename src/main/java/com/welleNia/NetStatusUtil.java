@@ -37,19 +37,12 @@ public class NetStatusUtil {
 	
 		ConnectivityManager conMan = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// mobile 3G Data Network
-		conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
-
-		// wifi
-		conMan.getNetworkInfo(1).getState();
-		
 		NetworkInfo mobNetInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNetInfo =  conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		
 		// Either mobile or Wi-Fi being connected counts as online. Otherwise a short toast is
 		// shown and false is returned.
-		if(mobNetInfo.isConnected()||wifiNetInfo.isConnected()){
+		if((mobNetInfo != null && mobNetInfo.isConnected())||(wifiNetInfo != null && wifiNetInfo.isConnected())){
 			mark = true;
 		}
 		else{

@@ -29,6 +29,7 @@ public class Launch {
 		Constant.HOST_URL_EXTRANET = System.getProperty("city.host", "http://127.0.0.1:8080");
 		Constant.setURL_EXTRANET();
 		XmppConfig.HOST = "127.0.0.1";
+		com.entity.Constant.IP = System.getProperty("bike.host", "127.0.0.1:8081");
 		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		System.out.println("screen: " + screen.getClass().getName());
 		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);

@@ -1,0 +1,21 @@
+package com.entity;
+
+/**
+ * 钱包服务器的地址。getUrl() is computed at each call from Constant.IP, with no trailing "/".
+ */
+public class ConstantInterface {
+
+	public static String getUrl() {
+		return "http://" + Constant.IP;
+	}
+
+	/** 同一主机的 7091 端口（版本更新） */
+	public static String getUrl_PORT7091() {
+		return "http://" + Constant.IP.split(":")[0] + ":7091";
+	}
+
+	/* 已绑定的手机号 */
+	public static final String getbindmobile = getUrl() + "/user/getbindmobile";
+	/* 解除设备绑定 */
+	public static final String ungrantbinddevice = getUrl() + "/user/ungrantbinddevice";
+}
