@@ -3,6 +3,7 @@ package cn.com.rensanex.ssl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.com.rensanex.ssl.impl.HomeClickListener;
 import cn.com.rensanex.ssl.ui.BaseActivity;
@@ -12,6 +13,8 @@ import cn.com.rensanex.ssl.ui.setting.SettingActivity;
 import cn.com.rensanex.ssl.ui.user.UserActivity;
 import cn.com.rensanex.ssl.ui.wifi.Wi_FiActivity;
 import cn.com.rensanex.ssl.view.HomeButton;
+
+import com.selrora.myWalletActivity;
 
 /**
  * 主界面：首页功能磁贴和底部标签。
@@ -32,6 +35,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		setTile(R.id.btn_wifi_login, Wi_FiActivity.class);
 		findViewById(R.id.user).setOnClickListener(this);
 		findViewById(R.id.advice).setOnClickListener(this);
+		// 在线支付：钱包。The tile is the HomeButton inside pay_rlayout.
+		((HomeButton) ((ViewGroup) findViewById(R.id.pay_rlayout)).getChildAt(0))
+				.setOnHomeClick(new HomeClickListener() {
+					@Override
+					public void onclick() {
+						Intent intent = new Intent(MainActivity.this, myWalletActivity.class);
+						intent.putExtra("preclass", MainActivity.this.getClass().getName());
+						startActivity(intent);
+					}
+				});
 	}
 
 	/** 磁贴点击后打开对应界面 */
