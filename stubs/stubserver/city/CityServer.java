@@ -5,7 +5,8 @@
  *    http://tempuri.org/); the operation named by the body element runs against the Store and its
  *    JSON text comes back in <opResult>; an unknown operation gives a SOAP Fault (HTTP 500).
  *  - GET /apk/version.xml (from the seed's "version"), /Show.aspx?id=N and /news.aspx?id=N (a page
- *    built from the "news" item N), and any other path: the uploaded file or the file under
+ *    built from the "news" item N), /Department.aspx?id=N (the "departments" item N's name and
+ *    Describe), and any other path: the uploaded file or the file under
  *    stubs/stubserver/city/files/ at that path.
  * Start: java stubserver.city.CityServer [port] (default 8080), from the repository root.
  */
@@ -42,6 +43,7 @@ public class CityServer {
 	static Map<String, Op> allOps() {
 		Map<String, Op> ops = new HashMap<String, Op>();
 		ops.putAll(AccountOps.ops());
+		ops.putAll(GovernmentOps.ops());
 		return ops;
 	}
 
@@ -143,6 +145,16 @@ public class CityServer {
 				send(ex, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>"
 						+ escape(news.getString("Title")) + "</title></head><body><h3>" + escape(news.getString("Title"))
 						+ "</h3><p>" + escape(news.getString("AddTime")) + "</p><div>" + news.getString("Content")
+						+ "</div></body></html>");
+			}
+		} else if (lower.equals("/department.aspx")) {
+			JSONObject department = store.find("departments", "ID", queryParam(ex, "id"));
+			if (department == null) {
+				send(ex, 404, "text/html; charset=utf-8", "<html><body>未找到该部门</body></html>");
+			} else {
+				send(ex, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>"
+						+ escape(department.getString("Name")) + "</title></head><body><h3>"
+						+ escape(department.getString("Name")) + "</h3><div>" + department.getString("Describe")
 						+ "</div></body></html>");
 			}
 		} else {

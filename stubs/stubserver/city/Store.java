@@ -3,7 +3,8 @@
  * server's in-memory data. It starts from seed.json, one JSON object whose members are named
  * collections (arrays of records, e.g. "users", "news", "feedback") or single records (e.g.
  * "version"); each part of the app adds its own members in a seed-<part>.json file beside it,
- * read after seed.json. Uploaded files and the
+ * read after seed.json (a collection named in several files holds the records of all of them,
+ * e.g. "news" of seed.json and of seed-government.json). Uploaded files and the
  * codes sent "by SMS" are kept here too.
  */
 package stubserver.city;
@@ -41,8 +42,16 @@ public class Store {
 		java.util.Arrays.sort(parts);
 		for (File part : parts) {
 			if (part.getName().startsWith("seed-") && part.getName().endsWith(".json")) {
-				root.putAll(JSON.parseObject(new String(Files.readAllBytes(part.toPath()), StandardCharsets.UTF_8),
-						Feature.OrderedField));
+				JSONObject members = JSON.parseObject(new String(Files.readAllBytes(part.toPath()),
+						StandardCharsets.UTF_8), Feature.OrderedField);
+				for (Map.Entry<String, Object> member : members.entrySet()) {
+					Object had = root.get(member.getKey());
+					if (had instanceof JSONArray && member.getValue() instanceof JSONArray) {
+						((JSONArray) had).addAll((JSONArray) member.getValue());
+					} else {
+						root.put(member.getKey(), member.getValue());
+					}
+				}
 			}
 		}
 		filesDir = new File(dir, "files");

@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import cn.com.rensanex.ssl.featurebook.FeatureBookActivity;
 import cn.com.rensanex.ssl.impl.HomeClickListener;
 import cn.com.rensanex.ssl.ui.BaseActivity;
+import cn.com.rensanex.ssl.ui.ebook.EbookAcitivity;
+import cn.com.rensanex.ssl.ui.government.GovernmentTabActivity;
 import cn.com.rensanex.ssl.view.HomeButton;
 
 /**
@@ -22,6 +25,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initView() {
+		setTile(R.id.governmentBtn, GovernmentTabActivity.class);
+		setTile(R.id.featureBook, FeatureBookActivity.class);
+		setTile(R.id.btn_funn, EbookAcitivity.class);
 	}
 
 	/** 磁贴点击后打开对应界面 */

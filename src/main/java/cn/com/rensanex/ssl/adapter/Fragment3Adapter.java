@@ -18,8 +18,9 @@ import cn.com.rensanex.ssl.ui.government.ReplyActivity;
 import cn.com.rensanex.ssl.view.RoundedImageView;
 
 /**
- * Renders Fragment3Info rows. Tapping the attached image opens it in a dialog, and tapping the
- * reply line opens a dialog with the reply text and its time.
+ * Renders Fragment3Info rows. Tapping the attached image opens it in a dialog, tapping the
+ * reply line opens a dialog with the reply text and its time, and tapping the comment count
+ * opens the question's comments (ReplyActivity).
  */
 public class Fragment3Adapter extends BaseListAdapter<Fragment3Info>{
 
@@ -42,6 +43,7 @@ public class Fragment3Adapter extends BaseListAdapter<Fragment3Info>{
 			viewHolder.QuestionTypeName = (TextView) convertView.findViewById(R.id.QuestionTypeName);
 			viewHolder.DepartmentName = (TextView) convertView.findViewById(R.id.DepartmentName);
 			viewHolder.img = (ImageView) convertView.findViewById(R.id.img);
+			viewHolder.ReplyCount = (TextView) convertView.findViewById(R.id.count);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -79,6 +81,10 @@ public class Fragment3Adapter extends BaseListAdapter<Fragment3Info>{
 			viewHolder.QuestionTypeName.setBackgroundResource(R.drawable.qita_bg);
 		}
 		viewHolder.DepartmentName.setText(info.getDepartmentName());
+		// 点评论数打开该问政的评论界面
+		viewHolder.ReplyCount.setText("评论(" + info.getReplyCount() + ")");
+		viewHolder.ReplyCount.setTag(info);
+		viewHolder.ReplyCount.setOnClickListener(replyListener);
 		// TextUtils.isEmpty covers both null and "", so either hides the image view. Visibility is
 		// set in both branches because views are recycled.
 		if (TextUtils.isEmpty(info.getImageUrl())) {

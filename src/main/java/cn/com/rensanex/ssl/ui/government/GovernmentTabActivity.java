@@ -107,6 +107,12 @@ public class GovernmentTabActivity extends BaseActivity implements
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tabIndex", tabIndex);
+	}
+
 	/**
 	 * A fragment found by tag is reused as it is, so the bundle applies only when the fragment is
 	 * first created. Every switch also adds a back-stack entry.

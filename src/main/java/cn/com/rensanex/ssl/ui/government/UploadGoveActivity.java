@@ -193,7 +193,7 @@ public class UploadGoveActivity extends BaseActivity implements
 
 						@Override
 						public Context connectException() {
-							return null;
+							return mContext;
 						}
 					});
 		}
@@ -293,7 +293,7 @@ public class UploadGoveActivity extends BaseActivity implements
 
 					@Override
 					public Context connectException() {
-						return null;
+						return mContext;
 
 					}
 				});

@@ -1,0 +1,28 @@
+package cn.com.rensanex.ssl.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.rensanex.ssl.R;
+import cn.com.rensanex.ssl.model.DictionaryList;
+
+/**
+ * 话题选择列表：每行一个字典名称。
+ */
+public class DictionaryListAdapter extends BaseListAdapter<DictionaryList> {
+
+	public DictionaryListAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.listitem_dialog, null);
+		}
+		((TextView) convertView.findViewById(R.id.tv_name)).setText(mList.get(position).getDtyName());
+		return convertView;
+	}
+}
