@@ -7,6 +7,11 @@ import android.view.View;
 import cn.com.rensanex.ssl.featurebook.FeatureBookActivity;
 import cn.com.rensanex.ssl.impl.HomeClickListener;
 import cn.com.rensanex.ssl.ui.BaseActivity;
+import cn.com.rensanex.ssl.ui.enterprise.EnterpriseTabActivity;
+import cn.com.rensanex.ssl.ui.advice.AdviceActivity;
+import cn.com.rensanex.ssl.ui.setting.SettingActivity;
+import cn.com.rensanex.ssl.ui.user.UserActivity;
+import cn.com.rensanex.ssl.ui.wifi.Wi_FiActivity;
 import cn.com.rensanex.ssl.ui.ebook.EbookAcitivity;
 import cn.com.rensanex.ssl.ui.government.GovernmentTabActivity;
 import cn.com.rensanex.ssl.view.HomeButton;
@@ -25,6 +30,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initView() {
+		setTile(R.id.Enterprise, EnterpriseTabActivity.class);
+		setTile(R.id.btn_setting, SettingActivity.class);
+		setTile(R.id.btn_wifi_login, Wi_FiActivity.class);
+		findViewById(R.id.user).setOnClickListener(this);
+		findViewById(R.id.advice).setOnClickListener(this);
 		setTile(R.id.governmentBtn, GovernmentTabActivity.class);
 		setTile(R.id.featureBook, FeatureBookActivity.class);
 		setTile(R.id.btn_funn, EbookAcitivity.class);
@@ -42,5 +52,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.user:
+			if (application.getUser_2().getID() != 0) {
+				startActivity(new Intent(this, UserActivity.class));
+			} else {
+				showToast("请先登陆");
+				startActivity(new Intent(this, Wi_FiActivity.class));
+			}
+			break;
+		case R.id.advice:
+			startActivity(new Intent(this, AdviceActivity.class));
+			break;
+		}
 	}
 }
