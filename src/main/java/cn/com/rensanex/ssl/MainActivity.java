@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.com.rensanex.ssl.featurebook.FeatureBookActivity;
 import cn.com.rensanex.ssl.impl.HomeClickListener;
 import cn.com.rensanex.ssl.ui.BaseActivity;
 import cn.com.rensanex.ssl.ui.enterprise.EnterpriseTabActivity;
@@ -12,6 +13,8 @@ import cn.com.rensanex.ssl.ui.advice.AdviceActivity;
 import cn.com.rensanex.ssl.ui.setting.SettingActivity;
 import cn.com.rensanex.ssl.ui.user.UserActivity;
 import cn.com.rensanex.ssl.ui.wifi.Wi_FiActivity;
+import cn.com.rensanex.ssl.ui.ebook.EbookAcitivity;
+import cn.com.rensanex.ssl.ui.government.GovernmentTabActivity;
 import cn.com.rensanex.ssl.view.HomeButton;
 
 import com.selrora.myWalletActivity;
@@ -35,6 +38,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		setTile(R.id.btn_wifi_login, Wi_FiActivity.class);
 		findViewById(R.id.user).setOnClickListener(this);
 		findViewById(R.id.advice).setOnClickListener(this);
+		setTile(R.id.governmentBtn, GovernmentTabActivity.class);
+		setTile(R.id.featureBook, FeatureBookActivity.class);
+		setTile(R.id.btn_funn, EbookAcitivity.class);
 		// 在线支付：钱包。The tile is the HomeButton inside pay_rlayout.
 		((HomeButton) ((ViewGroup) findViewById(R.id.pay_rlayout)).getChildAt(0))
 				.setOnHomeClick(new HomeClickListener() {
