@@ -1,12 +1,14 @@
 /*
  * Replacement for the city web service (own code written from the app's callers): the operations
- * of life and travel (ui/travel and its adapters): the dictionary lists, counties and
- * communities, the housekeeping / second-hand listings with their reviews, self-help services,
- * and the life-sharing feed with its comments and friend requests. Collections of the store:
- * "dictionary", "counties", "communities", "convenience", "convenienceComments", "selfServices",
- * "shares", "topicComments", "friendRequests" (seed-travel.json), joined with "users" for names
- * and avatars. Times the app turns into dates (CommentTime) are epoch ms. The convenience banner
- * is EnterpriseOps' S_Ad over "ads"; its banners (ClassID 9) are in seed-travel.json.
+ * of life and travel (ui/travel and its adapters): counties and communities, the housekeeping /
+ * second-hand listings with their reviews, self-help services, and the life-sharing feed with
+ * its comments and friend requests. Collections of the store: "counties", "communities",
+ * "convenience", "convenienceComments", "selfServices", "shares", "topicComments",
+ * "friendRequests" (seed-travel.json), joined with "users" for names and avatars, and
+ * "dictionary" for price units. Times the app turns into dates (CommentTime) are epoch ms. Served
+ * by other parts' operations over records of seed-travel.json: the convenience banner
+ * (EnterpriseOps' S_Ad, "ads" of ClassID 9), the categories, house types and price units
+ * (GovernmentOps' DictionaryList, "dictionary"), the departments (GovernmentOps' GetDepID).
  */
 package stubserver.city;
 
@@ -35,7 +37,6 @@ final class TravelOps {
 
 	static Map<String, Op> ops() {
 		Map<String, Op> ops = new LinkedHashMap<String, Op>();
-		ops.put("DictionaryList", TravelOps::dictionaryList);
 		ops.put("BM_CountyGet", TravelOps::countyGet);
 		ops.put("BM_CommunityGet", TravelOps::communityGet);
 		ops.put("BM_Get", TravelOps::get);
@@ -51,22 +52,6 @@ final class TravelOps {
 		ops.put("AddTopicComment", TravelOps::addTopicComment);
 		ops.put("S_FriendRequest", TravelOps::friendRequest);
 		return ops;
-	}
-
-	/** parentid (depth is ignored): 1 with the children of that entry, numbered by RowNum. */
-	static String dictionaryList(Map<String, String> p, Store store) {
-		int parent = Op.intParam(p, "parentid", -1);
-		JSONArray rows = new JSONArray();
-		for (Object item : store.list("dictionary")) {
-			JSONObject entry = (JSONObject) item;
-			if (entry.getIntValue("ParentId") == parent) {
-				JSONObject row = new JSONObject(true);
-				row.putAll(entry);
-				row.put("RowNum", rows.size() + 1);
-				rows.add(row);
-			}
-		}
-		return Op.reply(1, rows, "");
 	}
 
 	/** No parameters: 1 with every county {Code, County}. */

@@ -1,20 +1,20 @@
 package com.selrora;
 
-import android.app.Activity;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
+import android.app.Activity;
+
 /**
- * The screens of the registration and password flows, kept so that a finished flow (or a
- * successful login) can close them all at once. Held weakly; exit() only finishes them.
+ * 记录打开的界面，以便一起关闭。Holds weak references only; exit() finishes the screens but
+ * leaves the process running.
  */
 public class ActivityManager {
 
 	private static ActivityManager instance;
-
-	private final List<WeakReference<Activity>> activities = new ArrayList<WeakReference<Activity>>();
+	private List<WeakReference<Activity>> activities = new ArrayList<WeakReference<Activity>>();
 
 	public static synchronized ActivityManager getInstance() {
 		if (instance == null) {
@@ -27,9 +27,21 @@ public class ActivityManager {
 		activities.add(new WeakReference<Activity>(activity));
 	}
 
-	/**
-	 * Finishes every registered screen that is still alive and forgets them all.
-	 */
+	/** 关闭并移除该类的界面 */
+	public void removeActivity(Class<?> cls) {
+		Iterator<WeakReference<Activity>> it = activities.iterator();
+		while (it.hasNext()) {
+			Activity activity = it.next().get();
+			if (activity == null) {
+				it.remove();
+			} else if (activity.getClass().equals(cls)) {
+				activity.finish();
+				it.remove();
+			}
+		}
+	}
+
+	/** 关闭所有记录的界面 */
 	public void exit() {
 		for (WeakReference<Activity> ref : activities) {
 			Activity activity = ref.get();

@@ -17,7 +17,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 /**
  * 附近：餐饮、住宿、景区、公交、休闲、购物、自行车租赁。 A category opens the map with extra "TYPE",
- * the category's number from 1 to 7 in that order.
+ * the category's number from 1 to 7 in that order; 政府部门 opens the departments.
  */
 public class NearbyFragment extends BaseFragment {
 	@ViewInject(R.id.base_title)
@@ -54,5 +54,10 @@ public class NearbyFragment extends BaseFragment {
 		intent.setClassName(mContext, "cn.com.rensanex.ssl.ui.map.MapActivity");
 		intent.putExtra("TYPE", type);
 		startActivity(intent);
+	}
+
+	@OnClick(R.id.tvGetDepId)
+	public void onClickDepartments(View v) {
+		startActivity(new Intent(mContext, Fragment4Activity.class));
 	}
 }

@@ -26,6 +26,8 @@ import cn.com.rensanex.ssl.MainActivity;
 import cn.com.rensanex.ssl.R;
 import cn.com.rensanex.ssl.Servers;
 import cn.com.rensanex.ssl.constants.Constant;
+import cn.com.rensanex.ssl.model.GetDepInfo;
+import cn.com.rensanex.ssl.ui.government.DepDetailActivity;
 
 /** The hub from the home tile, its three tabs, the convenience grid and banner, and the weather. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,7 @@ public class LifeTravelTest {
 	}
 
 	@Test
-	public void tileOpensHubWhoseTabsShowConvenienceNearbyAndSharing() throws Exception {
+	public void tileOpensHubWhoseTabsShowConvenienceNearbyWithDepartmentsAndSharing() throws Exception {
 		LifeTravelActivity hub = openHub();
 		waitForText(root(hub), "便民服务");
 		GridView grid = (GridView) hub.findViewById(R.id.grid);
@@ -66,6 +68,14 @@ public class LifeTravelTest {
 		Intent map = shadowOf(hub).getNextStartedActivity();
 		assertEquals("cn.com.rensanex.ssl.ui.map.MapActivity", map.getComponent().getClassName());
 		assertEquals(1, map.getIntExtra("TYPE", 0));
+		hub.findViewById(R.id.tvGetDepId).performClick();
+		Fragment4Activity departments = next(hub, Fragment4Activity.class);
+		GridView deps = (GridView) departments.findViewById(R.id.gridView);
+		View department = (View) waitForText(root(departments), "规划建设局").getParent();
+		deps.performItemClick(department, deps.getPositionForView(department), 0);
+		Intent detail = shadowOf(departments).getNextStartedActivity();
+		assertEquals(DepDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("规划建设局", ((GetDepInfo) detail.getSerializableExtra("GetDepInfo")).getName());
 
 		hub.findViewById(R.id.rb_share).performClick();
 		waitForText(root(hub), "松山湖的晚霞");
