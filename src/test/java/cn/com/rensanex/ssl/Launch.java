@@ -7,12 +7,14 @@ import java.util.concurrent.TimeUnit;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.com.rensanex.ssl.constants.Constant;
 import cn.com.rensanex.ssl.im.core.XmppConfig;
@@ -29,6 +31,8 @@ public class Launch {
 		Constant.HOST_URL_EXTRANET = System.getProperty("city.host", "http://127.0.0.1:8080");
 		Constant.setURL_EXTRANET();
 		XmppConfig.HOST = "127.0.0.1";
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("pref_key_server_host", Constant.HOST_URL_EXTRANET + "/").commit();
 		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		System.out.println("screen: " + screen.getClass().getName());
 		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);

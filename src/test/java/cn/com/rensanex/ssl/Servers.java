@@ -2,6 +2,10 @@ package cn.com.rensanex.ssl;
 
 import java.io.IOException;
 
+import android.preference.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
 import cn.com.rensanex.ssl.constants.Constant;
 import cn.com.rensanex.ssl.im.core.XmppConfig;
 import stubserver.city.CityServer;
@@ -16,6 +20,8 @@ public final class Servers {
 		Constant.HOST_URL_EXTRANET = "http://127.0.0.1:" + city.getPort();
 		Constant.setURL_EXTRANET();
 		XmppConfig.HOST = "127.0.0.1";
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("pref_key_server_host", "http://127.0.0.1:" + city.getPort() + "/").commit();
 	}
 
 	public static void stop() {

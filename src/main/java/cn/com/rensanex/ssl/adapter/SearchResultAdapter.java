@@ -224,7 +224,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		long id = getItemId(position);
-		return id > 0 ? mListData.get((int) id) : id == ID_HEAD ? headText
+		return id >= 0 ? mListData.get((int) id) : id == ID_HEAD ? headText
 				: id == ID_FOOT ? footText : null;
 	}
 

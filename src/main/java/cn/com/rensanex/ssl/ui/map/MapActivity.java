@@ -61,7 +61,7 @@ public class MapActivity extends BaseActivity {
 	private MapLayerControls mapLayer;
 	private SharedPreferences sp;
 	
-	PoiSearch poiSearch = new PoiSearch(mapView);	//poi检索
+	PoiSearch poiSearch;	//poi检索
 	public MyLocationOverlay myLocation;//定位层
 	SearchBarControls searchBar;//搜索栏
 	
@@ -84,6 +84,7 @@ public class MapActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setLayout(MapActivity.this, R.layout.activity_map);
+		poiSearch = new PoiSearch(mapView);
 
 		mapController = mapView.getController();
 		
@@ -209,6 +210,13 @@ public class MapActivity extends BaseActivity {
 		});
 
 
+		poi_area.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(MapActivity.this, PoiDetailActivity.class), Acitvity_Detail);
+			}
+		});
+
 		mapView.setMapTouchListenner(new MapTouchListener() {
 			@Override
 			public void onTap(GeoPoint p) {
@@ -230,7 +238,12 @@ public class MapActivity extends BaseActivity {
 
 			@Override
 			public void onLongPress(GeoPoint p) {
-
+				// Shows the point in the panel, then its address once found.
+				longPressedPt = p;
+				poi_name.setText("地图上的点");
+				poi_addr.setText(p.getLongitude()+","+p.getLatitude());
+				poi_area.setVisibility(View.VISIBLE);
+				poiSearch.reverseGeocode(p);
 			}
 
 			@Override
@@ -256,7 +269,7 @@ public class MapActivity extends BaseActivity {
 	protected void onResume() {
 		myLocation.enableMyLocation();
 		super.onResume();
-		MapSourceManager.setServerHost(sp.getString("pref_key_server_host",  "http://203.0.113.2:6010/"));
+		MapSourceManager.setServerHost(sp.getString("pref_key_server_host",  "http://203.0.113.1:8080/"));
 	}
 	
 	@Override

@@ -110,6 +110,10 @@ public class SearchActivity extends BaseActivity {
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         myPosition = (GeoPoint) intent.getSerializableExtra("myPosition");
         mapCenter = (GeoPoint) intent.getSerializableExtra("mapCenter");
+        // Before the first location fix, distances are measured from the map centre.
+        if (myPosition == null) {
+            myPosition = mapCenter;
+        }
         poiSearch.setMyLocation(myPosition);
     }
 
@@ -144,6 +148,7 @@ public class SearchActivity extends BaseActivity {
         String name = tv.getText().toString();
         status = -1;
         searchKey = name;
+        goResultActivity = true;
         if(name.equals("公交")){
             poiSearch.poiSearchAll(32907);
         }else if(name.equals("自行车")){
@@ -248,14 +253,14 @@ public class SearchActivity extends BaseActivity {
                 searchKey = search_input_text.getText().toString();
                 searchPoi(searchKey, true);
                 // A repeated key moves to the front instead of being duplicated. A new key drops
-                // index 5 only when the list has more than six entries, so it stops growing at
+                // the oldest entry when the list has more than six entries, so it stops growing at
                 // seven: 7 → remove → 6 → add → 7.
                 if (historyItems.contains(searchKey)) {
                     LogUtils.d("same Key");
                     historyItems.remove(searchKey);
                 }else {
                     if (historyItems.size()>6) {
-                        historyItems.remove(5);
+                        historyItems.remove(historyItems.size()-1);
                     }
                 }
                 historyItems.add(0,searchKey);
@@ -390,7 +395,7 @@ public class SearchActivity extends BaseActivity {
                     historyItems.remove(searchKey);
                 }else {
                     if (historyItems.size()>6) {
-                        historyItems.remove(5);
+                        historyItems.remove(historyItems.size()-1);
                     }
                 }
                 historyItems.add(0, searchKey);

@@ -236,17 +236,17 @@ public class SearchResultActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick(R.id.iv_back_list)
+    @OnClick(R.id.iv_back_2)
     public void back2Onclick(View v) {
         switcher_map_list.setDisplayedChild(0);
     }
 
-    @OnClick(R.id.mymap)
+    @OnClick(R.id.tv_see_map)
     public void seeMap(View v) {
         switcher_map_list.setDisplayedChild(0);
     }
 
-    @OnClick(R.id.list)
+    @OnClick(R.id.tv_see_list)
     public void seeList(View v) {
         switcher_map_list.setDisplayedChild(1);
     }

@@ -24,6 +24,7 @@ import android.widget.ToggleButton;
 import cn.com.rensanex.ssl.R;
 import cn.com.rensanex.ssl.adapter.ConfigurationAdapter;
 import cn.com.rensanex.ssl.adapter.WifiAdapter;
+import cn.com.rensanex.ssl.model.AccessPoint;
 import cn.com.rensanex.ssl.utils.WifiAdmin;
 
 import java.util.ArrayList;
@@ -67,6 +68,10 @@ public class WifiActivity extends Activity implements OnClickListener {
 			switch (msg.what) {
 			case 0:
 				if (isFill) {
+					// Wi-Fi turned on after the screen opened: build the lists now.
+					if (adapter == null) {
+						fillDate();
+					}
 					wifiAdmin.startScan();
 					scanResults = wifiAdmin.getWifiList();
 					mWifiConfiguration = wifiAdmin.getConfiguration();
@@ -89,7 +94,7 @@ public class WifiActivity extends Activity implements OnClickListener {
 					configAdapter.setData(mWifiConfiguration, scanResults);
 					adapter.setData(showScan);
 
-					ipAddress = wifiInfo.getIpAddress();
+					ipAddress = mWifiManager.getConnectionInfo().getIpAddress();
 					// An address of 0 means no IP has been assigned yet, so the progress dialog
 					// stays up until the connection gets one.
 					if (ipAddress != 0 && progress.isShowing()) {
@@ -126,6 +131,7 @@ public class WifiActivity extends Activity implements OnClickListener {
 		ll_config = (ListView) findViewById(R.id.ll_config);
 		tv = (TextView) findViewById(R.id.tv_info);
 		btn = (Button) findViewById(R.id.btn_off);
+		btn.setOnClickListener(this);
 		isFill = false;
 		wifiAdmin = new WifiAdmin(this);
 
@@ -198,15 +204,15 @@ public class WifiActivity extends Activity implements OnClickListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 
-				// WPA is checked before WEP; type 3 is WPA, 2 is WEP, and anything else is treated
-				// as open (type 1) with an empty password.
+				// WPA is checked before WEP; the types are AccessPoint's security codes, and
+				// anything else is joined as an open network with an empty password.
 				if (showScan.get(arg2).capabilities.contains("WPA")) {
-					showDialog(showScan.get(arg2), 3);
+					showDialog(showScan.get(arg2), AccessPoint.SECURITY_PSK);
 				} else if (showScan.get(arg2).capabilities.contains("WEP")) {
-					showDialog(showScan.get(arg2), 2);
+					showDialog(showScan.get(arg2), AccessPoint.SECURITY_WEP);
 				} else
-					wifiAdmin.CreateWifiInfo(showScan.get(arg2).SSID, "",
-							1);
+					wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(showScan.get(arg2).SSID, "",
+							AccessPoint.SECURITY_NONE));
 			}
 		});
 
