@@ -16,6 +16,7 @@ import cn.com.rensanex.ssl.ui.wifi.Wi_FiActivity;
 import cn.com.rensanex.ssl.ui.ebook.EbookAcitivity;
 import cn.com.rensanex.ssl.ui.government.GovernmentTabActivity;
 import cn.com.rensanex.ssl.ui.travel.LifeTravelActivity;
+import cn.com.rensanex.ssl.ui.map.MapActivity;
 import cn.com.rensanex.ssl.view.HomeButton;
 
 import com.selrora.myWalletActivity;
@@ -53,6 +54,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					}
 				});
 		setTile(R.id.btn_life_travel, LifeTravelActivity.class);
+		findViewById(R.id.map).setOnClickListener(this);
 	}
 
 	/** 磁贴点击后打开对应界面 */
@@ -78,6 +80,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.advice:
 			startActivity(new Intent(this, AdviceActivity.class));
+			break;
+		case R.id.map:
+			startActivity(new Intent(this, MapActivity.class));
 			break;
 		}
 	}

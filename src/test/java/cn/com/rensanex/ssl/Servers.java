@@ -2,6 +2,10 @@ package cn.com.rensanex.ssl;
 
 import java.io.IOException;
 
+import android.preference.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
 import cn.com.rensanex.ssl.constants.Constant;
 import cn.com.rensanex.ssl.im.core.XmppConfig;
 import stubserver.bike.BikeServer;
@@ -23,6 +27,8 @@ public final class Servers {
 		bike = BikeServer.start(bikePort);
 		bikePort = bike.getPort();
 		com.entity.Constant.IP = "127.0.0.1:" + bikePort;
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("pref_key_server_host", "http://127.0.0.1:" + city.getPort() + "/").commit();
 	}
 
 	public static void stop() {
