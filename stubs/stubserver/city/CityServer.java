@@ -42,6 +42,7 @@ public class CityServer {
 	static Map<String, Op> allOps() {
 		Map<String, Op> ops = new HashMap<String, Op>();
 		ops.putAll(AccountOps.ops());
+		ops.putAll(ChatOps.ops());
 		return ops;
 	}
 

@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.com.rensanex.ssl.impl.HomeClickListener;
 import cn.com.rensanex.ssl.ui.BaseActivity;
+import cn.com.rensanex.ssl.ui.session.SessionTabActivity;
 import cn.com.rensanex.ssl.view.HomeButton;
 
 /**
@@ -22,6 +23,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initView() {
+		findViewById(R.id.sns).setOnClickListener(this);
 	}
 
 	/** 磁贴点击后打开对应界面 */
@@ -36,5 +38,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.sns:
+			startActivity(new Intent(this, SessionTabActivity.class));
+			break;
+		}
 	}
 }

@@ -2275,6 +2275,7 @@ public final class R {
      */
     public static final class id {
         public static final int friendDetail = 0x7f0602c7;
+        public static final int btn_add = 0x7f0602c8;
 
         public static final int AddTime = 2131100032;
 

@@ -57,6 +57,9 @@ public class AddFriendAdapter extends BaseListAdapter<AddFriendInfo> {
 		if (!"0".equals(info.getIsFriend())) {
 			viewHolder.add_yes_btn.setText("已是好友");
 			viewHolder.add_yes_btn.setBackgroundResource(0);
+		} else {
+			viewHolder.add_yes_btn.setText("接受");
+			viewHolder.add_yes_btn.setBackgroundResource(R.color.common_blue_color);
 		}
 		
 		viewHolder.add_yes_btn.setOnClickListener(new View.OnClickListener() {
@@ -79,9 +82,9 @@ public class AddFriendAdapter extends BaseListAdapter<AddFriendInfo> {
 					maps.put("userid", info.getUID());
 					maps.put("friendid", info.getUserID());
 					maps.put("replydescribe", "同意");
-					maps.put("user_name", info.getRealName());
+					maps.put("user_name", application.getUser_2().getUser_name());
 					maps.put("friendstate", 135);
-					maps.put("user_picture", info.getFilePath());
+					maps.put("user_picture", application.getUser_2().getUser_picture());
 					WebServiceUtils.callWebService("S_FriendeRply", maps, new WebServiceUtils.WebServiceCallBack() {
 
 						@Override

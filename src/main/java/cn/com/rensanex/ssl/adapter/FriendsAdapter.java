@@ -119,7 +119,7 @@ public class FriendsAdapter extends BaseListAdapter<FriendsInfo>{
             					
             					 //删除一个好友
             					dbUtils.deteleFriend(info.getID()+"");
-            					dbUtils.deteleSessionById(application.getUser_2().getUser_name(),info.getUser_name());
+            					dbUtils.deteleSessionById(info.getLogin_name(),application.getUser_2().getUser_mobile());
             					Message msg = new Message();
             					msg.what=2;
             					handler.sendMessage(msg);

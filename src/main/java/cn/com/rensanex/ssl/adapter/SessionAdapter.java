@@ -51,6 +51,13 @@ public class SessionAdapter extends BaseListAdapter<SessionInfo> {
 		this.handler = handler;
 	}
 
+	/** 标签上的未读提示按全部会话的未读消息显示 */
+	@Override
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
+		SessionTabActivity.unread.setVisibility(dbUtils.queryUnread() > 0 ? View.VISIBLE : View.GONE);
+	}
+
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
@@ -75,7 +82,7 @@ public class SessionAdapter extends BaseListAdapter<SessionInfo> {
 		if (position >= 0 && position < getCount()) {
 			final SessionInfo sessionInfo = mList.get(position);
 
-			Log.i("xmpp", sessionInfo.getAvatar());
+			Log.i("xmpp", String.valueOf(sessionInfo.getAvatar()));
 			imageLoader.displayImage(Constant.HOST_URL
 					+ sessionInfo.getAvatar(), viewHolder.avatar);
 			
@@ -107,10 +114,8 @@ public class SessionAdapter extends BaseListAdapter<SessionInfo> {
 							.getUnread()));
 					viewHolder.unread.show();
 				}
-				SessionTabActivity.unread.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.unread.hide();
-				SessionTabActivity.unread.setVisibility(View.GONE);
 			}
 			// 横向滑动显示删除按钮，点击则打开会话
 			convertView.setOnTouchListener(new View.OnTouchListener() {

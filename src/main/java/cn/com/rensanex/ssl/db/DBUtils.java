@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 
 import cn.com.rensanex.ssl.ZFApplication;
@@ -11,7 +12,9 @@ import cn.com.rensanex.ssl.model.AddFriendInfo;
 import cn.com.rensanex.ssl.model.MessageInfo;
 import cn.com.rensanex.ssl.model.SessionInfo;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -39,7 +42,7 @@ public class DBUtils {
 		try {
 			cursor = sdb
 					.rawQuery(
-							"select 1 from sessioninfo where (fromUser=? and toUser=?) or (fromUser=? and toUser=?) and currentUser=?",
+							"select 1 from sessioninfo where ((fromUser=? and toUser=?) or (fromUser=? and toUser=?)) and currentUser=?",
 							new String[] { info.getFromUser(),
 									info.getToUser(), info.getToUser(),info.getFromUser(),
 									ZFApplication.getInstance().getUser_2()
@@ -95,7 +98,7 @@ public class DBUtils {
 		try {
 			cursor = sdb
 					.rawQuery(
-							"select 1 from sessioninfo where (fromUser=? and toUser=?) or (fromUser=? and toUser=?) and currentUser=?",
+							"select 1 from sessioninfo where ((fromUser=? and toUser=?) or (fromUser=? and toUser=?)) and currentUser=?",
 							new String[] { userpin, 
 									ZFApplication.getInstance().getUser_2().getUser_mobile(),
 									ZFApplication.getInstance().getUser_2().getUser_mobile(),
@@ -122,8 +125,9 @@ public class DBUtils {
 	public boolean updateSession(MessageInfo message) {
 		try {
 			ContentValues values = new ContentValues();
-			values.put("lastMsgTime",
-					message.getMsgTime());
+			// 大多数消息不带时间（5分钟内只有第一条带），这时用当前时间
+			values.put("lastMsgTime", TextUtils.isEmpty(message.getMsgTime())
+					? new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()) : message.getMsgTime());
 			values.put("lastMsg", message.getBody());
 			values.put("merchantname",
 					message.getMerchantname());
@@ -137,7 +141,7 @@ public class DBUtils {
 			int n = sdb.update(
 					"sessioninfo",
 					values,
-					"(fromUser=? and toUser=?) or (fromUser=? and toUser=?) and currentUser=?",
+					"((fromUser=? and toUser=?) or (fromUser=? and toUser=?)) and currentUser=?",
 					new String[] {message.getFrom(), message.getTo(),message.getTo(),message.getFrom(),
 							ZFApplication.getInstance().getUser_2().getUser_mobile() });
 			// No matching session row also gives false, the same result as an exception.
@@ -280,7 +284,7 @@ public class DBUtils {
 		try {
 			cursor = sdb
 					.rawQuery(
-							"select friendID,fromUser,toUser,nickName,avatar,birthday,job,sex,lastMsgId from sessioninfo where (fromUser=? and toUser=?) or (fromUser=? and toUser=?) and currentUser=?",
+							"select friendID,fromUser,toUser,nickName,avatar,birthday,job,sex,lastMsgId from sessioninfo where ((fromUser=? and toUser=?) or (fromUser=? and toUser=?)) and currentUser=?",
 							new String[] { userpin,ZFApplication.getInstance().getUser_2().getUser_mobile(),
 									ZFApplication.getInstance().getUser_2().getUser_mobile(),userpin,ZFApplication.getInstance().getUser_2().getUser_mobile() });
 			// No match returns null, which is also the result on error. When several rows match,
@@ -397,12 +401,12 @@ public class DBUtils {
 	public void deteleSessionById(String UserName,String tUserName) {
 		try {
 			sdb.delete("sessioninfo",
-                "(fromUser=? and toUser=?) or (fromUser=? and toUser=?) and currentUser=?",
+                "((fromUser=? and toUser=?) or (fromUser=? and toUser=?)) and currentUser=?",
                 new String[] {UserName,tUserName,tUserName,UserName,
                               ZFApplication.getInstance().getUser_2().getUser_mobile() 
                 });
 		    sdb.delete("messageinfo",
-	                "(fromUser=? and toUser=?) or (fromUser=? and toUser=?) and currentUser=?",
+	                "((fromUser=? and toUser=?) or (fromUser=? and toUser=?)) and currentUser=?",
 	                new String[] {UserName,tUserName,tUserName,UserName,
 	                              ZFApplication.getInstance().getUser_2().getUser_mobile() 
 	                });

@@ -17,6 +17,7 @@ import android.util.Log;
 
 import cn.com.rensanex.ssl.R;
 import cn.com.rensanex.ssl.ZFApplication;
+import cn.com.rensanex.ssl.constants.Method;
 import cn.com.rensanex.ssl.db.DBUtils;
 import cn.com.rensanex.ssl.im.core.ConfigureProviderManager;
 import cn.com.rensanex.ssl.im.core.SharedUtils;
@@ -194,7 +195,7 @@ public class MessageService extends Service {
 		msg.setProperty("msgId", msgId);
 		msg.setProperty("msgType", 0);
 		msg.setProperty("msgStatus", status);
-		msg.setTo(jid + "@im-server.example");
+		msg.setTo(jid + XmppConfig.SERVER_NAME);
 		return msg;
 	}
 
@@ -211,14 +212,14 @@ public class MessageService extends Service {
 		@Override
 		public void connectionClosedOnError(Exception e) {
 			Log.e(subTAG, "xmpp异常断开连接:" + e.getMessage());
-			if (e.getMessage().contains("conflict")) {
+			// 账号在别处登录：通知应用下线，不再重连；其它错误由smack自动重连
+			if (String.valueOf(e.getMessage()).contains("conflict")) {
 				Intent sendIntent = new Intent(
 						"cn.com.rensanex.ssl.receiver.sign_down");
 				sendBroadcast(sendIntent);
 			}
 			XmppConfig.chats.clear();// 清除之前用户的会话列表
 			unregisterListener();
-			mBinder.connXMPP();// 重新建立连接
 			sendBroadcast(new Intent("XMPP_CLOSESSS"));
 		}
 
@@ -249,37 +250,40 @@ public class MessageService extends Service {
 		public void connXMPP() {
 			new Thread() {
 				@Override
-				public synchronized void run() {
-					if (!isConnected()) {
-						// 设置回复超时时间
-						SmackConfiguration.setPacketReplyTimeout(20000);
-						// 连接服务器设置
-						ConnectionConfiguration configuration = new ConnectionConfiguration(
-								XmppConfig.HOST, XmppConfig.PORT);
-						configuration.setServiceName("im-server.example");
-						// 需要验证为true
-						configuration
-								.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
-						configuration
-								.setSASLAuthenticationEnabled(true);
-						// 不进行压缩
-						configuration.setCompressionEnabled(false);
-						// 允许重连
-						configuration.setReconnectionAllowed(true);
-						// 登录后发送在线状态
-						configuration.setSendPresence(true);
-						configuration.setRosterLoadedAtLogin(true);
-						Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
-						xmppConnection = new XMPPConnection(configuration);
-						ConfigureProviderManager.configureProviderManager();
-						try {
-							// 连接服务器
-							xmppConnection.connect();
-							Log.d(subTAG, "Xmpp Connect SUCCESS");
-							register();
-						} catch (Exception e) {
-							e.printStackTrace();
-							Log.e(subTAG, "Xmpp Connect FAILED:" + e.getMessage());
+				public void run() {
+					// 登录后才连接：连接后注册（账号已存在也接着登录）
+					synchronized (KBBinder.this) {
+						if (!isConnected() && application.getUser_2().getID() != 0) {
+							// 设置回复超时时间
+							SmackConfiguration.setPacketReplyTimeout(20000);
+							// 连接服务器设置
+							ConnectionConfiguration configuration = new ConnectionConfiguration(
+									XmppConfig.HOST, XmppConfig.PORT);
+							configuration.setServiceName(XmppConfig.SERVER);
+							// 需要验证为true
+							configuration
+									.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
+							configuration
+									.setSASLAuthenticationEnabled(true);
+							// 不进行压缩
+							configuration.setCompressionEnabled(false);
+							// 允许重连
+							configuration.setReconnectionAllowed(true);
+							// 登录后发送在线状态
+							configuration.setSendPresence(true);
+							configuration.setRosterLoadedAtLogin(true);
+							Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
+							xmppConnection = new XMPPConnection(configuration);
+							ConfigureProviderManager.configureProviderManager();
+							try {
+								// 连接服务器
+								xmppConnection.connect();
+								Log.d(subTAG, "Xmpp Connect SUCCESS");
+								register();
+							} catch (Exception e) {
+								e.printStackTrace();
+								Log.e(subTAG, "Xmpp Connect FAILED:" + e.getMessage());
+							}
 						}
 					}
 				}
@@ -297,11 +301,11 @@ public class MessageService extends Service {
 					try {
 						Registration registration = new Registration();
 						registration.setType(IQ.Type.SET);
-						registration.setTo("im-server.example");
+						registration.setTo(XmppConfig.SERVER);
 						Map<String, String> attributes = new HashMap<String, String>();
 						attributes.put("username", application.getUser_2()
 								.getUser_mobile());
-						attributes.put("password", "XMPP_PASSWORD_PLACEHOLDER");
+						attributes.put("password", Method.XMPP_PASSWORD);
 						registration.setAttributes(attributes);
 						System.out.println("reg:" + registration);
 						PacketFilter filter = new AndFilter(new PacketIDFilter(
@@ -317,8 +321,7 @@ public class MessageService extends Service {
 						if (result == null) {
 							Log.i("info", "服务器没有返回结果");
 						} else if (result.getType() == IQ.Type.ERROR) {
-							if (result.getError().toString()
-									.equalsIgnoreCase("conflict(409)")) {
+							if ("conflict".equals(result.getError().getCondition())) {
 								Log.i("info", "这个账号已经存在");
 								connect();
 							} else {
@@ -343,34 +346,34 @@ public class MessageService extends Service {
 			new Thread() {
 				@SuppressWarnings("static-access")
 				@Override
-				public synchronized void run() {
-					if (application.getUser_2().getID() != 0) {
-						if (!isConnected()) {
-							connXMPP();
-						}
-						if (!isAuthenticated()) {
-							try {
-								xmppConnection.login(application.getUser_2()
-										.getUser_mobile(),
-										"XMPP_PASSWORD_PLACEHOLDER",
-										"Smark");
-								Log.d(subTAG, "XMPP登录成功");
-								Presence presence = new Presence(Presence.Type.available);
-								xmppConnection.sendPacket(presence);
-								connectionListener = new ConnectionManager();
-								xmppConnection.addConnectionListener(connectionListener);// 注册连接监听
-								MessageInfo message = new MessageInfo();
-								registerListener();
-								Intent intent = new Intent("XMPP_MESSAGE_RECEIVERSSS");
-								intent.putExtra("message", message);
-								sendBroadcast(intent);
-							} catch (XMPPException e) {
-								e.printStackTrace();
-								Log.e(subTAG, "XMPP登录失败:" + e.getMessage());
-							} catch (Exception e) {
-								e.printStackTrace();
-								Log.e(subTAG, "MessageService.connect出错:"
-										+ e.getMessage());
+				public void run() {
+					synchronized (KBBinder.this) {
+						if (application.getUser_2().getID() != 0) {
+							if (!isConnected()) {
+								connXMPP();// 连接、注册后再回到这里登录
+							} else if (!isAuthenticated()) {
+								try {
+									// 先注册聊天监听：登录时服务器就会送来离线消息
+									unregisterListener();
+									registerListener();
+									xmppConnection.login(application.getUser_2()
+											.getUser_mobile(),
+											Method.XMPP_PASSWORD,
+											"Smark");
+									Log.d(subTAG, "XMPP登录成功");
+									Presence presence = new Presence(Presence.Type.available);
+									xmppConnection.sendPacket(presence);
+									connectionListener = new ConnectionManager();
+									xmppConnection.addConnectionListener(connectionListener);// 注册连接监听
+									sendBroadcast(new Intent(XmppConfig.XMPP_CONNET));
+								} catch (XMPPException e) {
+									e.printStackTrace();
+									Log.e(subTAG, "XMPP登录失败:" + e.getMessage());
+								} catch (Exception e) {
+									e.printStackTrace();
+									Log.e(subTAG, "MessageService.connect出错:"
+											+ e.getMessage());
+								}
 							}
 						}
 					}
@@ -404,7 +407,7 @@ public class MessageService extends Service {
 			if (isAuthenticated()) {
 				if (!TextUtils.isEmpty(jid)) {
 					Chat chat = xmppConnection.getChatManager().createChat(
-							jid + "@im-server.example", null);
+							jid + XmppConfig.SERVER_NAME, null);
 					XmppConfig.chats.put(jid, chat);// 保存创建的聊天
 					b = true;
 				}

@@ -1,5 +1,6 @@
 package cn.com.rensanex.ssl.ui.session;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,10 +8,19 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.com.rensanex.ssl.R;
+import cn.com.rensanex.ssl.constants.Method;
+import cn.com.rensanex.ssl.model.Bean;
+import cn.com.rensanex.ssl.model.FriendsInfo;
 import cn.com.rensanex.ssl.ui.BaseActivity;
+import cn.com.rensanex.ssl.utils.WebServiceUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.zxing.activity.CaptureActivity;
+
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Entry screen for adding friends. Each option opens its own screen.
@@ -57,6 +67,45 @@ public class AddFriendActivity extends BaseActivity {
 	@OnClick(R.id.tvAddScan)
 	public void onClickAddScan(View view) {
 		Intent intent = new Intent(mContext, CaptureActivity.class);
-		startActivity(intent);
+		startActivityForResult(intent, 0);
+	}
+
+	/** 扫描结果是对方的ID号 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			seekFriend(data.getExtras().getString("result"));
+		}
+	}
+
+	/** 按ID号查找用户，找到后打开其名片 */
+	private void seekFriend(String number) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("Number", number);
+		map.put("UserID", application.getUser_2().getID());
+		showDefaultDialog();
+		WebServiceUtils.callWebService(Method.S_SeekFriend3, map, new WebServiceUtils.WebServiceCallBack() {
+			@Override
+			public void callBack(Object result) {
+				dismissDialog();
+				if (result != null) {
+					Bean bean = JSON.parseObject(result.toString(), Bean.class);
+					if (bean.getState() == 1) {
+						List<FriendsInfo> list = JSON.parseArray(bean.getData(), FriendsInfo.class);
+						Intent intent = new Intent(mContext, ScanFriendActivity.class);
+						intent.putExtra("FriendsInfo", list.get(0));
+						startActivity(intent);
+					} else {
+						showToast("没有找到该用户");
+					}
+				}
+			}
+
+			@Override
+			public Context connectException() {
+				return mContext;
+			}
+		});
 	}
 }

@@ -95,8 +95,8 @@ public class AddFriendDetailsActivity extends BaseActivity {
 	public void onClickAddFriend(View view) {
 		// A request carries the sender's name and picture, so both must be non-empty first.
 		if (!"".equals(application.getUser_2().getUser_name())&&!"".equals(application.getUser_2().getUser_picture())) {
-			// This compares user_id strings, while initView compares getID() values.
-			if (application.getUser_2().getUser_id().equals(info.getUser_id()))  {
+			// 按用户ID判断是不是自己（user_id 是推送用的ID，未开通推送时都为空）
+			if (application.getUser_2().getID() == info.getID())  {
 				application.showToast(mContext, "不能添加自己");
 				return;
 			}

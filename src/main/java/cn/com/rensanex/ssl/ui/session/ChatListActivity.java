@@ -257,7 +257,8 @@ public class ChatListActivity extends BaseActivity implements AbOnListViewListen
 	 */
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId == EditorInfo.IME_ACTION_SEND) {
+		if (actionId == EditorInfo.IME_ACTION_SEND
+				&& !"".equals(edMessage.getText().toString().trim())) {
 			MessageInfo messageInfo = new MessageInfo();
 			messageInfo.setMsgType(1);
 			messageInfo.setBody(edMessage.getText().toString().trim());
@@ -681,7 +682,7 @@ public class ChatListActivity extends BaseActivity implements AbOnListViewListen
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("Phone", title);
 		map.put("UserID", application.getUser_2().getID());
-		map.put("pageIndex", pageIndex);
+		map.put("pageIndex", 1);
 		map.put("pageSize", pageSize);
 		WebServiceUtils.callWebService("S_SeekFriend2", map, new WebServiceUtils.WebServiceCallBack() {
 

@@ -92,7 +92,8 @@ public class CommunityActivity extends BaseActivity implements
 		// Order matters: initView inflates the header and finds its views, which initListener and
 		// initData then use.
 		initData();
-		
+		// 只在打开时和刷新时加载，从拍照、发布返回时不重复追加
+		communityTask();
 	}
 
 	@Override
@@ -166,14 +167,6 @@ public class CommunityActivity extends BaseActivity implements
 	}
 	
 	@Override
-	protected void onResume() {
-		super.onResume();
-		// Runs on every resume, including the first one after onCreate, and appends the current
-		// page to the adapter.
-		communityTask();
-	}
-	
-	@Override
 	public void initData() {
 		circle_name.setText(application.getUser_2().getUser_name());
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -233,6 +226,9 @@ public class CommunityActivity extends BaseActivity implements
 		case R.id.iv_wallpaper:
 			flag = true;
 			showDialog();
+			break;
+		case R.id.img_avatar:
+			avatarClick(v);
 			break;
 		case R.id.btn_cancel:
 			dialog.dismiss();

@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.com.rensanex.ssl.R;
+import cn.com.rensanex.ssl.im.core.XmppConfig;
 import cn.com.rensanex.ssl.ui.BaseActivity;
-import cn.com.rensanex.ssl.ui.travel.ShareFragment;
 
 /**
  * 通信主页：消息、好友、圈子
@@ -43,13 +43,27 @@ public class SessionTabActivity extends BaseActivity implements View.OnClickList
 		initView();
 		initData();
 
+		// 在onResume中注册
 		mFilter = new IntentFilter(
 				"XMPP_CURRENT_MESSAGE_RECEIVERSSS");
 		mFilter.addAction("XMPP_MESSAGE_RECEIVERSSS");
 		mFilter.addAction("XMPP_READ_MESSAGE_RECEIVERSSS");
 		mReceiver = new MessageReceiver();
-		registerReceiver(mReceiver, mFilter);
 
+		// 从新消息通知进入：打开与发送人的会话
+		String userpin = getIntent().getStringExtra("userpin");
+		if (userpin != null) {
+			XmppConfig.currentSession = dbUtils.querySessionInfo(userpin);
+			if (XmppConfig.currentSession != null) {
+				startActivity(new Intent(this, ChatListActivity.class));
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tabIndex", tabIndex);
 	}
 
 	@Override
@@ -75,7 +89,7 @@ public class SessionTabActivity extends BaseActivity implements View.OnClickList
 					null);
 			break;
 		case R.id.rb_discuss:
-			changeContent("ShareFragment", ShareFragment.class,
+			changeContent("DiscussFragment", DiscussFragment.class,
 					null);
 			break;
 
@@ -208,7 +222,8 @@ public class SessionTabActivity extends BaseActivity implements View.OnClickList
 					R.color.transparent));
 			rb_discuss.setBackgroundColor(mContext.getResources().getColor(
 					R.color.common_blue_color));
-			changeContent("ShareFragment", ShareFragment.class,
+			tabIndex = R.id.rb_discuss;
+			changeContent("DiscussFragment", DiscussFragment.class,
 					null);
 			break;
 
