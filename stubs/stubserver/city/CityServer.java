@@ -47,6 +47,7 @@ public class CityServer {
 		ops.putAll(EnterpriseOps.ops());
 		ops.putAll(GovernmentOps.ops());
 		ops.putAll(TravelOps.ops());
+		ops.putAll(ChatOps.ops());
 		return ops;
 	}
 

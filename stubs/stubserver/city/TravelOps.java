@@ -50,7 +50,6 @@ final class TravelOps {
 		ops.put("AddLifeSharing", TravelOps::addLifeSharing);
 		ops.put("GetTopicComment", TravelOps::getTopicComment);
 		ops.put("AddTopicComment", TravelOps::addTopicComment);
-		ops.put("S_FriendRequest", TravelOps::friendRequest);
 		return ops;
 	}
 
@@ -316,32 +315,5 @@ final class TravelOps {
 		comment.put("CommentTime", System.currentTimeMillis());
 		store.list("topicComments").add(comment);
 		return Op.reply(1, "", "评论成功");
-	}
-
-	/**
-	 * userid, friendid, ppplyfordescribe, user_name, user_picture: a pending friend request; 1
-	 * "成功", or 0 "失败" when it is to oneself or the same request is already pending.
-	 */
-	static String friendRequest(Map<String, String> p, Store store) {
-		int userId = Op.intParam(p, "userid", 0);
-		int friendId = Op.intParam(p, "friendid", 0);
-		if (userId == 0 || friendId == 0 || userId == friendId) {
-			return Op.reply(0, "", "失败");
-		}
-		for (Object item : store.list("friendRequests")) {
-			JSONObject request = (JSONObject) item;
-			if (request.getIntValue("UserID") == userId && request.getIntValue("FriendID") == friendId) {
-				return Op.reply(0, "", "失败");
-			}
-		}
-		JSONObject request = new JSONObject(true);
-		request.put("ID", store.nextId("friendRequests"));
-		request.put("UserID", userId);
-		request.put("FriendID", friendId);
-		request.put("Describe", p.get("ppplyfordescribe"));
-		request.put("User_name", p.get("user_name"));
-		request.put("User_picture", p.get("user_picture"));
-		store.list("friendRequests").add(request);
-		return Op.reply(1, "", "成功");
 	}
 }

@@ -17,6 +17,7 @@ import cn.com.rensanex.ssl.ui.ebook.EbookAcitivity;
 import cn.com.rensanex.ssl.ui.government.GovernmentTabActivity;
 import cn.com.rensanex.ssl.ui.travel.LifeTravelActivity;
 import cn.com.rensanex.ssl.ui.map.MapActivity;
+import cn.com.rensanex.ssl.ui.session.SessionTabActivity;
 import cn.com.rensanex.ssl.view.HomeButton;
 
 import com.selrora.myWalletActivity;
@@ -55,6 +56,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				});
 		setTile(R.id.btn_life_travel, LifeTravelActivity.class);
 		findViewById(R.id.map).setOnClickListener(this);
+		findViewById(R.id.sns).setOnClickListener(this);
 	}
 
 	/** 磁贴点击后打开对应界面 */
@@ -83,6 +85,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.map:
 			startActivity(new Intent(this, MapActivity.class));
+			break;
+		case R.id.sns:
+			startActivity(new Intent(this, SessionTabActivity.class));
 			break;
 		}
 	}

@@ -339,7 +339,7 @@ public class GovernmentTest {
 		assertEquals("匿名用户", text(questions, 4, R.id.id));
 		questions.getFooterView().performClick();
 		until(() -> rows(questions) == 7);
-		assertEquals("李市民", text(questions, 5, R.id.id));
+		assertEquals("测试好友", text(questions, 5, R.id.id));
 		assertEquals("回复:已责成施工单位将作业时间调整至晚上十点前。", text(questions, 6, R.id.replay_content));
 
 		tabs.findViewById(R.id.gover3_icon2).performClick();
@@ -380,7 +380,7 @@ public class GovernmentTest {
 		replies.findViewById(R.id.btn_comment).performClick();
 		until(() -> "添加评论成功".equals(ShadowToast.getTextOfLatestToast()) && rows(comments) == 3);
 		assertEquals("支持，夜间施工确实影响休息", text(comments, 0, R.id.tvContent));
-		assertEquals("李市民", text(comments, 0, R.id.comment_user_name));
+		assertEquals("测试好友", text(comments, 0, R.id.comment_user_name));
 		assertEquals("", input.getText().toString());
 	}
 

@@ -5,6 +5,7 @@ import static cn.com.rensanex.ssl.ui.travel.TravelSteps.dialog;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.login;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.next;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.root;
+import static cn.com.rensanex.ssl.ui.travel.TravelSteps.waitFor;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.waitForText;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
@@ -51,6 +53,7 @@ public class ShareTest {
 
 	/** Taps the avatar, then 确定 in the dialog asking whether to add name, and waits for toast. */
 	private static void addFriend(View avatar, String name, String toast) throws Exception {
+		ShadowToast.reset();
 		avatar.performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否添加" + name + "为好友", shadowOf(ask).getMessage().toString());
@@ -81,11 +84,10 @@ public class ShareTest {
 		View mine = (View) waitForText(root(post), "好美").getParent().getParent();
 		assertNotNull(Servers.city.store().find("topicComments", "CommentContent", "好美"));
 
-		addFriend(post.findViewById(R.id.userImage), "松湖居民", "添加成功");
-		assertTrue(requested(2));
-		addFriend(post.findViewById(R.id.userImage), "松湖居民", "添加失败");
-		addFriend(visitor.findViewById(R.id.userImage), "游客", "添加成功");
-		assertTrue(requested(90));
+		addFriend(post.findViewById(R.id.userImage), "松湖居民", "添加请求已发送");
+		waitFor(() -> requested(3));
+		addFriend(visitor.findViewById(R.id.userImage), "游客", "添加请求已发送");
+		waitFor(() -> requested(4));
 		mine.findViewById(R.id.userImage).performClick();
 		waitForToast("不能添加自己为好友");
 
