@@ -176,7 +176,7 @@ public class BikeRecordPopUpWindowManage {
 		list.add(map);
 
 		map = new HashMap<String, Object>();
-		map.put("in_imageV", R.drawable.drawableIdIn);
+		map.put("in_imageV", R.drawable.in);
 		map.put("type_textV", "充值记录");
 		list.add(map);
 

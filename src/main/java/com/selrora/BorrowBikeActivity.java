@@ -42,8 +42,8 @@ public class BorrowBikeActivity extends BaseActivity implements
 	private TextView bar_title, textView_borrowstatus, textView_userbalance,textView_showresult,textView_borrowtime;
 	private LinearLayout linearlayout_borrowtime;
 	/**
-	 * result starts as "false", the value the workers read as a failed request, so a first POST
-	 * that throws is reported as a request failure. All three workers write to this one field.
+	 * The last reply. Each worker sets it to "false", the value read as a failed request, before
+	 * its POST, so a POST that throws is reported as a request failure.
 	 */
 	private String result = "false", money, balance, borrowstatus,borrowtime,showresult,qmcode;
 	private Map<String, String> params;
@@ -210,7 +210,7 @@ public class BorrowBikeActivity extends BaseActivity implements
 			case 1996750929:
 				// send the borrow request
 				progressDialog = ProgressDialog
-						.show(BorrowBikeActivity.this, null, "正在查询单车保证金...", true,false);
+						.show(BorrowBikeActivity.this, null, "正在借车...", true,false);
 				progressDialog.setCancelable(true);
 				progressDialog.setCanceledOnTouchOutside(false);
 				sendToBorrowBikeThread mythread2 = new sendToBorrowBikeThread();
@@ -279,6 +279,7 @@ public class BorrowBikeActivity extends BaseActivity implements
 		}
 		@Override
 		public void run() {
+			result = "false";
 			try {
 				result = pUtil.sendPOSTRequestHttpClient(
 						ConstantInterface.getUrl()
@@ -342,6 +343,7 @@ public class BorrowBikeActivity extends BaseActivity implements
 		}
 		@Override
 		public void run() {
+			result = "false";
 			try {
 				result = pUtil.sendPOSTRequestHttpClient(
 						ConstantInterface.getUrl()
@@ -396,6 +398,7 @@ public class BorrowBikeActivity extends BaseActivity implements
 		}
 		@Override
 		public void run() {
+			result = "false";
 			try {
 				result = pUtil.sendPOSTRequestHttpClient(
 						ConstantInterface.getUrl()

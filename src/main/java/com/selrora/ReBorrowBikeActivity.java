@@ -372,8 +372,8 @@ public class ReBorrowBikeActivity extends BaseActivity implements View.OnClickLi
 	};
 
 	/**
-	 * Runs off the main thread, stores the reply in the shared result field and posts exactly one
-	 * message per run.
+	 * Runs off the main thread, stores the reply in the shared result field (reset first, so a
+	 * POST that throws reads as a failed request) and posts exactly one message per run.
 	 */
 	private class queryBorrowBikeUserInfoThread implements Runnable
 	{
@@ -385,6 +385,7 @@ public class ReBorrowBikeActivity extends BaseActivity implements View.OnClickLi
 		{
 
 			// 发送请求
+			result = "false";
 			try
 			{
 				result = pUtil.sendPOSTRequestHttpClient(ConstantInterface
@@ -483,6 +484,7 @@ public class ReBorrowBikeActivity extends BaseActivity implements View.OnClickLi
 		{
 
 			// 发送请求
+			result = "false";
 			try
 			{
 				result = pUtil.sendPOSTRequestHttpClient(ConstantInterface

@@ -17,6 +17,7 @@ import cn.com.rensanex.ssl.ui.ebook.EbookAcitivity;
 import cn.com.rensanex.ssl.ui.government.GovernmentTabActivity;
 import cn.com.rensanex.ssl.view.HomeButton;
 
+import com.selrora.BikeActivity;
 import com.selrora.myWalletActivity;
 
 /**
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		setTile(R.id.btn_wifi_login, Wi_FiActivity.class);
 		findViewById(R.id.user).setOnClickListener(this);
 		findViewById(R.id.advice).setOnClickListener(this);
+		findViewById(R.id.btn_bus_take).setOnClickListener(this);
 		setTile(R.id.governmentBtn, GovernmentTabActivity.class);
 		setTile(R.id.featureBook, FeatureBookActivity.class);
 		setTile(R.id.btn_funn, EbookAcitivity.class);
@@ -76,6 +78,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.advice:
 			startActivity(new Intent(this, AdviceActivity.class));
+			break;
+		case R.id.btn_bus_take:
+			startActivity(new Intent(this, BikeActivity.class));
 			break;
 		}
 	}
