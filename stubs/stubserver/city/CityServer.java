@@ -6,7 +6,8 @@
  *    JSON text comes back in <opResult>; an unknown operation gives a SOAP Fault (HTTP 500).
  *  - GET /apk/version.xml (from the seed's "version"), /Show.aspx?id=N and /news.aspx?id=N (a page
  *    built from the "news" item N), /Department.aspx?id=N (the "departments" item N's name and
- *    Describe), and any other path: the uploaded file or the file under
+ *    Describe), /WeatherView.aspx (a page built from the seed's "weather"), and any other path:
+ *    the uploaded file or the file under
  *    stubs/stubserver/city/files/ at that path.
  * Start: java stubserver.city.CityServer [port] (default 8080), from the repository root.
  */
@@ -45,6 +46,7 @@ public class CityServer {
 		ops.putAll(AccountOps.ops());
 		ops.putAll(EnterpriseOps.ops());
 		ops.putAll(GovernmentOps.ops());
+		ops.putAll(TravelOps.ops());
 		return ops;
 	}
 
@@ -158,6 +160,17 @@ public class CityServer {
 						+ escape(department.getString("Name")) + "</h3><div>" + department.getString("Describe")
 						+ "</div></body></html>");
 			}
+		} else if (lower.equals("/weatherview.aspx")) {
+			JSONObject weather = store.object("weather");
+			StringBuilder days = new StringBuilder();
+			for (Object item : weather.getJSONArray("Days")) {
+				JSONObject day = (JSONObject) item;
+				days.append("<tr><td>").append(escape(day.getString("Date"))).append("</td><td>")
+						.append(escape(day.getString("Weather"))).append("</td><td>")
+						.append(escape(day.getString("Temp"))).append("</td></tr>");
+			}
+			send(ex, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>天气预报</title></head><body><h3>"
+					+ escape(weather.getString("City")) + "</h3><table>" + days + "</table></body></html>");
 		} else {
 			byte[] bytes = store.file(path);
 			if (bytes == null) {

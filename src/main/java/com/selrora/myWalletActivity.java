@@ -443,6 +443,7 @@ public class myWalletActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.wifi_llayout:
+			startActivity(new Intent(this, cn.com.rensanex.ssl.ui.wifi.WifiActivity.class));
 			break;
 		// 地铁/公交乘车码
 		case R.id.bus_llayout:

@@ -15,6 +15,8 @@ import cn.com.rensanex.ssl.ui.user.UserActivity;
 import cn.com.rensanex.ssl.ui.wifi.Wi_FiActivity;
 import cn.com.rensanex.ssl.ui.ebook.EbookAcitivity;
 import cn.com.rensanex.ssl.ui.government.GovernmentTabActivity;
+import cn.com.rensanex.ssl.ui.travel.LifeTravelActivity;
+import cn.com.rensanex.ssl.ui.map.MapActivity;
 import cn.com.rensanex.ssl.view.HomeButton;
 
 import com.selrora.BikeActivity;
@@ -53,6 +55,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						startActivity(intent);
 					}
 				});
+		setTile(R.id.btn_life_travel, LifeTravelActivity.class);
+		findViewById(R.id.map).setOnClickListener(this);
 	}
 
 	/** 磁贴点击后打开对应界面 */
@@ -81,6 +85,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.btn_bus_take:
 			startActivity(new Intent(this, BikeActivity.class));
+			break;
+		case R.id.map:
+			startActivity(new Intent(this, MapActivity.class));
 			break;
 		}
 	}

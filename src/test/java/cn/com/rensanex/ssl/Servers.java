@@ -2,6 +2,10 @@ package cn.com.rensanex.ssl;
 
 import java.io.IOException;
 
+import android.preference.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
 import cn.com.rensanex.ssl.constants.Constant;
 import cn.com.rensanex.ssl.im.core.XmppConfig;
 import stubserver.bike.BikeServer;
@@ -16,13 +20,16 @@ public final class Servers {
 
 	public static void start() throws IOException {
 		stop();
+		// The bicycle backend first, so that the city server's free port can't be the one it keeps.
+		bike = BikeServer.start(bikePort);
+		bikePort = bike.getPort();
+		com.entity.Constant.IP = "127.0.0.1:" + bikePort;
 		city = CityServer.start(0);
 		Constant.HOST_URL_EXTRANET = "http://127.0.0.1:" + city.getPort();
 		Constant.setURL_EXTRANET();
 		XmppConfig.HOST = "127.0.0.1";
-		bike = BikeServer.start(bikePort);
-		bikePort = bike.getPort();
-		com.entity.Constant.IP = "127.0.0.1:" + bikePort;
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("pref_key_server_host", "http://127.0.0.1:" + city.getPort() + "/").commit();
 	}
 
 	public static void stop() {
