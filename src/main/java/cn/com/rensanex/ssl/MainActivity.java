@@ -20,6 +20,7 @@ import cn.com.rensanex.ssl.ui.map.MapActivity;
 import cn.com.rensanex.ssl.ui.session.SessionTabActivity;
 import cn.com.rensanex.ssl.view.HomeButton;
 
+import com.selrora.BikeActivity;
 import com.selrora.myWalletActivity;
 
 /**
@@ -41,6 +42,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		setTile(R.id.btn_wifi_login, Wi_FiActivity.class);
 		findViewById(R.id.user).setOnClickListener(this);
 		findViewById(R.id.advice).setOnClickListener(this);
+		findViewById(R.id.btn_bus_take).setOnClickListener(this);
 		setTile(R.id.governmentBtn, GovernmentTabActivity.class);
 		setTile(R.id.featureBook, FeatureBookActivity.class);
 		setTile(R.id.btn_funn, EbookAcitivity.class);
@@ -82,6 +84,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.advice:
 			startActivity(new Intent(this, AdviceActivity.class));
+			break;
+		case R.id.btn_bus_take:
+			startActivity(new Intent(this, BikeActivity.class));
 			break;
 		case R.id.map:
 			startActivity(new Intent(this, MapActivity.class));

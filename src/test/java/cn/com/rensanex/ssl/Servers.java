@@ -20,13 +20,14 @@ public final class Servers {
 
 	public static void start() throws IOException {
 		stop();
+		// The bicycle backend first, so that the city server's free port can't be the one it keeps.
+		bike = BikeServer.start(bikePort);
+		bikePort = bike.getPort();
+		com.entity.Constant.IP = "127.0.0.1:" + bikePort;
 		city = CityServer.start(0);
 		Constant.HOST_URL_EXTRANET = "http://127.0.0.1:" + city.getPort();
 		Constant.setURL_EXTRANET();
 		XmppConfig.HOST = "127.0.0.1";
-		bike = BikeServer.start(bikePort);
-		bikePort = bike.getPort();
-		com.entity.Constant.IP = "127.0.0.1:" + bikePort;
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("pref_key_server_host", "http://127.0.0.1:" + city.getPort() + "/").commit();
 	}
