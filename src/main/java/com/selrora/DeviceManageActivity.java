@@ -171,7 +171,7 @@ public class DeviceManageActivity extends BaseActivity implements
                     devicelist = (List<DeviceInfo>) mBundle.getSerializable("list");
                     BindListView(device_listV, devicelist);
                     break;
-                case 1996750899:
+                case 1996750867:
                     message = mBundle.getString("message");
                     Toast.makeText(DeviceManageActivity.this, message, Toast.LENGTH_SHORT).show();
                     break;

@@ -553,6 +553,7 @@ public class IphoneExpandableListActivity extends BaseActivity implements OnScro
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				msgMessage.what = 1996750912;
 			}
 
 		}

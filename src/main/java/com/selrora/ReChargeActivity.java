@@ -279,9 +279,10 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
 
     private void initPayListViewData() {
 
-        Object[] pay_iconObject = new Object[]{R.drawable.bestpay_logo};
-        String[] pay_nameString = new String[]{"翼支付客户端支付"};
-        String[] pay_tipsString = new String[]{"各大银行和支付宝均可充值，免手续费，首次使用需要下载支付插件"};
+        Object[] pay_iconObject = new Object[]{R.drawable.bestpay_logo, R.drawable.rmb100};
+        String[] pay_nameString = new String[]{"翼支付客户端支付", "现金充值"};
+        String[] pay_tipsString = new String[]{"各大银行和支付宝均可充值，免手续费，首次使用需要下载支付插件",
+                "向收款员出示二维码，交付现金充值"};
 
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
         for (int i = 0; i < pay_iconObject.length; i++) {
@@ -698,7 +699,8 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        // 1996554243 is RechargeActivityActivity's and RechargeSuccess's request, not a payment.
+        if (requestCode != 1996554243 && resultCode == RESULT_OK) {
             Log.i("翼支付", "支付成功通知前台");
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setTitle("支付结果");

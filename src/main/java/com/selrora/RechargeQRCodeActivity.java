@@ -233,7 +233,6 @@ public class RechargeQRCodeActivity extends BaseActivity implements View.OnClick
 }	
 
 	private void initUserMoney(String resultInfo) throws JSONException {
-		JSONObject jsonObject = new JSONObject(resultInfo);
 		String result = "";
 		Message msgMessage = new Message();
 		Bundle mBundle = new Bundle();
@@ -245,9 +244,7 @@ public class RechargeQRCodeActivity extends BaseActivity implements View.OnClick
 			return;
 		}
 
-		// result is still "" here, so this branch is never taken and only the else branch can
-		// store a balance.
-		if (result.equals("902")) {
+		if (resultInfo.equals("902")) {
 
 			msgMessage.what = 1996750933;
 		}
@@ -256,7 +253,8 @@ public class RechargeQRCodeActivity extends BaseActivity implements View.OnClick
 				JSONObject obj = new JSONObject(resultInfo);
 				result = obj.getString("result");
 				String message = obj.getString("message");
-				String newbalance = obj.getString("data");
+				// data is "balance,red bag count"
+				String newbalance = obj.getString("data").split(",")[0];
 				if (result.equals("1")) {
 	                  balance = newbalance;
 				}
@@ -274,7 +272,6 @@ public class RechargeQRCodeActivity extends BaseActivity implements View.OnClick
 	 * decrease or an unchanged value leaves the screen as it is.
 	 */
 	private void notifyresult(String resultInfo) throws JSONException {
-		JSONObject jsonObject = new JSONObject(resultInfo);
 		Message msgMessage = new Message();
 		Bundle mBundle = new Bundle();
 		
@@ -297,7 +294,7 @@ public class RechargeQRCodeActivity extends BaseActivity implements View.OnClick
 				JSONObject obj = new JSONObject(resultInfo);
 				String result = obj.getString("result");
 				String message = obj.getString("message");
-				String newbalance = obj.getString("data");
+				String newbalance = obj.getString("data").split(",")[0];
 				if (!result.equals("1") ||newbalance.equals(balance)) {
 					return;
 				}
@@ -316,7 +313,7 @@ public class RechargeQRCodeActivity extends BaseActivity implements View.OnClick
 				if(paysum>0){
 					// Cancels the polling timer so that no further checks start while the success
 					// screen opens.
-					onPause();
+					mc.cancel();
 				    mBundle.putString("balance", newbalance);
 				    // Stored as a String, which is the form RechargeSuccess reads back with
 				    // getString.

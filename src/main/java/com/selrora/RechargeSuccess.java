@@ -55,11 +55,12 @@ public class RechargeSuccess extends BaseActivity implements
 				// and sends null to the else branch.
 				if("list_recharge".equals(type)){
 					finish();	
-				// Relies on the static instance field of the other activity being set.
+				if (IphoneExpandableListActivity.instance != null)
 				IphoneExpandableListActivity.instance.finish();
 				}
 				else{
 				finish();
+				if (ReChargeActivity.instance != null)
 				ReChargeActivity.instance.finish();
 				}	
 			}
@@ -88,6 +89,7 @@ public class RechargeSuccess extends BaseActivity implements
 		case R.id.rechargeagain_llayout:
 			// The previous ReChargeActivity is closed before a new one starts, so only one stays
 			// on the stack.
+			if (ReChargeActivity.instance != null)
 			ReChargeActivity.instance.finish();
 			Intent intent = new Intent(RechargeSuccess.this,
 					ReChargeActivity.class);
@@ -98,12 +100,7 @@ public class RechargeSuccess extends BaseActivity implements
 			finish();
 			// Picks which stack of screens to close, based on whether this page was opened from
 			// the list ("list_recharge").
-			if("list_recharge".equals(type))
-			IphoneExpandableListActivity.instance.finish();
-			else{
-			ReChargeActivity.instance.finish();
-			RechargeActivityActivity.instance.finish();
-			}
+			finishFlow();
 			break;
           default:
           break;
@@ -116,17 +113,25 @@ public class RechargeSuccess extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			finish();
-			if("list_recharge".equals(type))
-				IphoneExpandableListActivity.instance.finish();
-				else{
-				ReChargeActivity.instance.finish();
-				RechargeActivityActivity.instance.finish();
-				}	
+			finishFlow();
 			// Returns false even though the back press was handled here by finishing the screens.
 			consumed = false;
 		} else {
 			consumed = super.onKeyDown(keyCode, event);
 		}
 		return consumed;
+	}
+
+	/** Closes the screens that led here; any of them may already be gone (or never opened). */
+	private void finishFlow() {
+		if ("list_recharge".equals(type)) {
+			if (IphoneExpandableListActivity.instance != null)
+				IphoneExpandableListActivity.instance.finish();
+		} else {
+			if (ReChargeActivity.instance != null)
+				ReChargeActivity.instance.finish();
+			if (RechargeActivityActivity.instance != null)
+				RechargeActivityActivity.instance.finish();
+		}
 	}
 }

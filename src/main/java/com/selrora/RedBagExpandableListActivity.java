@@ -273,7 +273,7 @@ public class RedBagExpandableListActivity extends BaseActivity implements OnScro
 								startActivity(new Intent("com.view.my_action"));
 							}
 							break;
-						case 1996750933:
+						case 902:
 							toast(getResources().getString(R.string.login_another));
 							startActivity(new Intent("com.view.my_action"));
 							break;

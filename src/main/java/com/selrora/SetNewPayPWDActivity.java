@@ -53,8 +53,9 @@ public class SetNewPayPWDActivity extends BaseActivity2 implements
 				FinishActivities();
 				break;
 
-			// The code-sent reply starts the resend countdown.
+			// The code-sent replies (with and without a bound ID) start the resend countdown.
 			case 1996750914:
+			case 1996816386:
 				CountdownTimer();
 				break;
 			default:

@@ -219,6 +219,7 @@ public class WalletSetActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.phoneset_llayout:// 卐 绑定手机号码
+			startActivity(BindPhoneActivity.class);
 			break;
 		case R.id.walletset_llayout:// 钱包密码
 			intent = new Intent(WalletSetActivity.this, WalletCodeActivity.class);

@@ -380,7 +380,6 @@ public class setCodeActivity extends BaseActivity {
             editor = mspf.edit();
             editor.putBoolean("startgesture", false);
             editor.commit();
-            finish();
         } else {
             hint_textV.setText("请输入六位数字新密码");
             clearEdit();

@@ -219,7 +219,14 @@ public class CreateQRCodeActivity_Push extends BaseActivity implements
 				String messge = intent.getStringExtra(KEY_MESSAGE);
 				mBundle = new Bundle();
 				try {
-					new JSONObject(messge);
+					// The payment notice: {"paysum":..,"newbalance":..}, passed on as text.
+					JSONObject obj = new JSONObject(messge);
+					mBundle.putString("paysum", obj.getString("paysum"));
+					mBundle.putString("newbalance", obj.getString("newbalance"));
+					Message msg = new Message();
+					msg.what = 1996750889;
+					msg.setData(mBundle);
+					mHandle.sendMessage(msg);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					toast("接受异常");

@@ -100,7 +100,8 @@ public class PaySuccess extends BaseActivity implements View.OnClickListener {
 		// money.
 		if (mBundle != null) {
 			Tag = "From_myWalletActivity";
-			String paysum_ = (String) mBundle.getString("paysum");
+			// The sum may come as text or as a number.
+			String paysum_ = String.valueOf(mBundle.get("paysum"));
 			paysum = paysum_ + "";
 			moneyfresh = mBundle.getString("newbalance");
 			pay_each_textV.setText(paysum);

@@ -460,6 +460,9 @@ public final class R {
     }
 
     public static final class id {
+        public static final int PAY_SUCCESS = 2131100362;
+        public static final int get_qr_data = 2131100363;
+        public static final int get_qr_message = 2131100364;
         public static final int FILL = 2131099649;
         public static final int Phone_textV = 2131100326;
         public static final int QR_refresh = 2131100232;

@@ -2277,6 +2277,9 @@ public final class R {
         public static final int friendDetail = 0x7f0602c7;
         public static final int linear3 = 0x7f0602c8;
         public static final int ibtn_callphone = 0x7f0602c9;
+        public static final int PAY_SUCCESS = 0x7f0602ca;
+        public static final int get_qr_data = 0x7f0602cb;
+        public static final int get_qr_message = 0x7f0602cc;
 
         public static final int AddTime = 2131100032;
 

@@ -20,6 +20,7 @@ import cn.com.rensanex.ssl.ui.session.NewFriendActivity;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
+import com.syveto.CreateQRCodeActivity_Push;
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -40,7 +41,14 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
 		Log.i(TAG, "title=" + title + ",extra：" + extra);
 		// Custom push messages arrive here; every one except the logged-in-elsewhere text is
 		// handled as a friend request.
-		if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+		if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())
+				&& CreateQRCodeActivity_Push.isForeground) {
+			// The wallet's pay-code screen is showing: the message is its payment notice.
+			Intent payment = new Intent(CreateQRCodeActivity_Push.MESSAGE_RECEIVED_ACTION);
+			payment.putExtra(CreateQRCodeActivity_Push.KEY_MESSAGE,
+					intent.getStringExtra(JPushInterface.EXTRA_MESSAGE));
+			context.sendBroadcast(payment);
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			ZFApplication application = (ZFApplication) context
 					.getApplicationContext();
 			DBUtils dbUtils = new DBUtils(application.db);
