@@ -48,6 +48,7 @@ public class WalletTest {
 
 	@After
 	public void tearDown() {
+		CreateQRCodeActivity_Push.isForeground = false;	// static: later tests' pushes are not for a pay code
 		Servers.stop();
 	}
 
@@ -82,6 +83,7 @@ public class WalletTest {
 		ImageView image = (ImageView) pay.findViewById(R.id.iv_qr_image);
 		String first = qr(image);
 		assertTrue(first, first.startsWith("28"));
+		assertTrue(JPushInterface.lastAlias, JPushInterface.lastAlias.startsWith("zhangsan"));	// pushes reach this user
 
 		image.setImageDrawable(null);
 		pay.findViewById(R.id.QR_refresh).performClick();
