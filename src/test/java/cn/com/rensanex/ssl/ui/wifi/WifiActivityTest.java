@@ -2,6 +2,7 @@ package cn.com.rensanex.ssl.ui.wifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import cn.com.rensanex.ssl.R;
+import cn.com.rensanex.ssl.Servers;
+
+import com.selrora.myWalletActivity;
 
 /** The Wi-Fi network screen over what WifiManager (Robolectric's) reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +89,23 @@ public class WifiActivityTest {
 	private static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void walletWifiTileOpensThisScreen() throws Exception {
+		Servers.start();
+		try {
+			myWalletActivity wallet = Robolectric.buildActivity(myWalletActivity.class).setup().get();
+			wallet.findViewById(com.syveto.R.id.wifi_llayout).performClick();
+			Intent next = shadowOf(wallet).getNextStartedActivity();
+			while (next != null && !WifiActivity.class.getName().equals(
+					next.getComponent() == null ? null : next.getComponent().getClassName())) {
+				next = shadowOf(wallet).getNextStartedActivity();
+			}
+			assertNotNull(next);
+		} finally {
+			Servers.stop();
+		}
 	}
 
 	@Test
