@@ -80,14 +80,15 @@ public class SplashActivity extends Activity implements Runnable {
 					.execQuery("select Code,City from sys_City where length(Code)=4");
 			Cursor AreaCur = xdb
 					.execQuery("select Code,county from sys_City where length(Code)=7");
+			ZFApplication.getInstance().provinces.clear();
+			ZFApplication.getInstance().citys.clear();
+			ZFApplication.getInstance().areas.clear();
 			while (ProvinceCur.moveToNext()) {
 				ProvinceInfo provinceInfo = new ProvinceInfo();
 				provinceInfo.setCode(ProvinceCur.getString(ProvinceCur
 						.getColumnIndex("Code")));
 				provinceInfo.setProvince(ProvinceCur.getString(ProvinceCur
 						.getColumnIndex("Province")));
-				// Rows are appended to shared application lists, so running this again adds
-				// duplicate entries.
 				ZFApplication.getInstance().provinces.add(provinceInfo);
 			}
 			while (Citycur.moveToNext()) {

@@ -63,6 +63,11 @@ public class StartTest {
 		for (int i = 0; i < 100 && app.areas.size() < 6; i++) {
 			Thread.sleep(50);
 		}
+		// a second launch in the same process reads the rows again, in place of the first ones
+		launch();
+		for (int i = 0; i < 20 && app.areas.size() <= 6; i++) {
+			Thread.sleep(50);
+		}
 		assertEquals(3, app.provinces.size());
 		assertEquals("06", app.provinces.get(1).getCode());
 		assertEquals("广东省", app.provinces.get(1).getProvince());

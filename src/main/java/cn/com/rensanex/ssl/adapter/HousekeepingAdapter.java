@@ -92,8 +92,8 @@ public class HousekeepingAdapter extends BaseListAdapter<HousekeepInfo> {
 				public void onClick(View v) {
 					int flag;
 					final ViewHolder viewHolder = (ViewHolder) v.getTag();
-					// Sends flag 2 when getIsClose() is "1", otherwise 1. The label flips at once,
-					// before the reply, and info's close value is left as it was.
+					// Sends flag 2 when getIsClose() is "1", otherwise 1. The label and info's close
+					// value flip at once, before the reply.
 					if (info.getIsClose().equals("1")) {
 						flag = 2;
 						viewHolder.closeTv.setText("开启");
@@ -101,6 +101,7 @@ public class HousekeepingAdapter extends BaseListAdapter<HousekeepInfo> {
 						flag = 1;
 						viewHolder.closeTv.setText("关闭");
 					}
+					info.setIsClose(String.valueOf(flag));
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("id", info.getID());
 					map.put("flag", flag);

@@ -222,10 +222,10 @@ public class Fragment1 extends BaseFragment implements AdapterView.OnItemClickLi
 				department = list.get(position).getID();
 				pageIndex = 1;
 				mAdapter.removeAll();
-				// The department filter sends class 0 for this request only. The classId field is
-				// left as it was, so later refreshes and page loads combine that class with the
-				// department.
-				getNewsList(pageIndex, pageSize, 0, department, keyWord);
+				// The department filter asks for class 0, and later refreshes and page loads keep
+				// asking for it.
+				classId = 0;
+				getNewsList(pageIndex, pageSize, classId, department, keyWord);
 				
 			}
 		});
@@ -281,9 +281,9 @@ public class Fragment1 extends BaseFragment implements AdapterView.OnItemClickLi
 				}
 				pageIndex = 1;
 				mAdapter.removeAll();
-				// The tab request sends department 0, but the department field keeps its value for
-				// later refresh and load-more calls.
-				getNewsList(pageIndex, pageSize, classId, 0, keyWord);
+				// The tab request sends department 0, and so do later refresh and load-more calls.
+				department = 0;
+				getNewsList(pageIndex, pageSize, classId, department, keyWord);
 				/** 记录上一次的位置 */
 				currentIndicatorLeft = ((RadioButton) rg_nav_content.getChildAt(checkedId)).getLeft();
 			}

@@ -45,8 +45,7 @@ private Button header_right;
 	protected void onStart() {
 		super.onStart();
 		// This runs on every start, including a return from UploadGoveActivity. Each time it
-		// builds a fresh adapter and list and requests the current pageIndex, which is not reset
-		// here.
+		// builds a fresh adapter and list and requests page 1.
 		initDate();
 	}
 
@@ -66,6 +65,7 @@ private Button header_right;
 		list=new ArrayList<Fragment3Info>();
 		mAdapter.setList(list);
 		mListView.setAdapter(mAdapter);
+		pageIndex=1;
 		mygove(pageIndex, pageSize, type);
 	}
 	public void mygove(int index,int size,int type){

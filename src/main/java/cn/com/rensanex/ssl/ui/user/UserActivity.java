@@ -47,8 +47,13 @@ public class UserActivity extends BaseActivity {
 		headLeft.setBackgroundResource(R.drawable.selector_header_back_btn);
 		headRight.setBackgroundResource(R.drawable.selector_icon_setting);
 		setBarTitle("个人中心");
-		// User data is read once here, so edits made on other screens appear only when this
-		// activity is recreated.
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// User data is read each time the page comes to the front, so edits made on other
+		// screens show on return.
 		UserInfo user = application.getUser_2();
 		// The avatar URL is Constant.HOST_URL followed by the stored picture path.
 		mImageLoader.displayImage(Constant.HOST_URL+user.getUser_picture(), round_avatar);
@@ -61,8 +66,8 @@ public class UserActivity extends BaseActivity {
 		}else{
 			sex.setImageResource(R.drawable.icon_female);
 		}
-		// These are the stored values, which UpdateCityActivity saves as codes.
-		province_city.setText(user.getUser_province()+" "+user.getUser_city());
+		// The stored values are codes (UpdateCityActivity saves them so); names are shown.
+		province_city.setText(application.getProvinceAndCity(user.getUser_province(), user.getUser_city()));
 	}
 	
 	@OnClick(R.id.right_button)

@@ -280,6 +280,13 @@ public class GovernmentTest {
 		// the choice asks for every class of that department
 		until(() -> rows(news) == 8);
 		assertEquals("规划建设局公示道路规划方案", text(news, 3, R.id.title));
+		// later pages keep what the first page of a choice asked for
+		pull(news);
+		until(() -> rows(news) == 8);
+		classes.getChildAt(1).performClick();
+		until(() -> rows(news) == 3);
+		pull(news);
+		until(() -> rows(news) == 3);
 	}
 
 	@Test
@@ -395,6 +402,8 @@ public class GovernmentTest {
 		MyGovermentActivity mine = mineControl.get();
 		until(() -> rows(list(mine, R.id.listView5)) == 3);
 		assertEquals("建议增加公交班次", text(list(mine, R.id.listView5), 0, R.id.title));
+		((AbPullListView) mine.findViewById(R.id.listView5)).getFooterView().performClick();
+		settle();
 
 		mine.findViewById(R.id.right_button).performClick();
 		UploadGoveActivity ask = next(mine, UploadGoveActivity.class);

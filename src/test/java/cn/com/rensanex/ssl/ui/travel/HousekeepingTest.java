@@ -167,6 +167,11 @@ public class HousekeepingTest {
 		toggle.performClick();
 		waitForToast("开启成功");
 		assertEquals("关闭", toggle.getText().toString());
+		// the same row: a second tap closes it again, a third reopens it
+		toggle.performClick();
+		waitForToast("关闭成功");
+		toggle.performClick();
+		waitForToast("开启成功");
 		repairs = Robolectric.buildActivity(HousekeepingActivity.class, intent).setup().get();
 		waitForRows(repairs, "水电维修,家电上门维修");
 

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +113,9 @@ public class UserCenterTest {
 
 	@Test
 	public void userCenterEditsNameSexAndRegion() throws Exception {
+		ActivityController<UserActivity> page = Robolectric.buildActivity(UserActivity.class).setup();
+		assertEquals("广东省 东莞市", text(page.get(), R.id.province_city));
+		page.pause().stop();
 		final UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		assertEquals("广东省 东莞市", text(center, R.id.tvCity));
 
@@ -150,6 +154,10 @@ public class UserCenterTest {
 		assertEquals("11", storedUser().getString("user_province"));
 		assertEquals("1101", storedUser().getString("user_city"));
 		assertEquals("湖北省 武汉市", text(next(city, UserCenterActivity.class), R.id.tvCity));
+		// back on the user page
+		page.restart().resume();
+		assertEquals("新昵称", text(page.get(), R.id.name));
+		assertEquals("湖北省 武汉市", text(page.get(), R.id.province_city));
 	}
 
 	/** The device's media store, which Robolectric lacks: its scan of the camera's output file keeps the file's address. */
