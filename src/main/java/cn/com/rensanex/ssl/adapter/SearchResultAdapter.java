@@ -200,10 +200,10 @@ public class SearchResultAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Integer division counts full pages only, so 25 items give 2.
+	 * The index of the last page (pages count from 0), so 25 items give 2 and 20 give 1.
 	 */
 	public int getPageNum() {
-		return mListData.size() / PAGE_SIZE;
+		return (mListData.size() - 1) / PAGE_SIZE;
 	}
 
 	@Override
@@ -230,11 +230,11 @@ public class SearchResultAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		// With a header, row 0 is the header and the last row reports ID_FOOT. Row p maps to data
-		// index pageIndex * PAGE_SIZE + p - 1, so page 1, row 3 gives 12. Without a header the row
-		// position is returned unchanged.
+		// With a header, row 0 is the header and, with a footer, the last row reports ID_FOOT. Row
+		// p maps to data index pageIndex * PAGE_SIZE + p - 1, so page 1, row 3 gives 12. Without a
+		// header the row position is returned unchanged.
 		return headText != null ? (position == 0 ? ID_HEAD
-				: position == getCount() - 1 ? ID_FOOT : pageIndex * PAGE_SIZE
+				: footText != null && position == getCount() - 1 ? ID_FOOT : pageIndex * PAGE_SIZE
 						+ position - 1) : position < getCount() ? position
 				: ID_FOOT;
 	}

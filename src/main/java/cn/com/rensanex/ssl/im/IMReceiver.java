@@ -117,7 +117,7 @@ public class IMReceiver extends BroadcastReceiver {
 
 		intent.putExtras(bundle);
 		PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
-				0);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, title, message, pending);
 
 		notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -110,7 +110,6 @@ public class SearchResultActivity extends BaseActivity {
         if (results != null) {
         	poiOverlays = new PoiOverlay(mapView, results.results);
         	mapView.addOverlay(poiOverlays);
-        	poiOverlays.performTap(selectedIndex);
 			adapter = new SearchResultAdapter(this, results.results,myPosition);
 			adapter.setHeadText("清空");
 			list_poi_result.setAdapter(adapter);
@@ -129,6 +128,7 @@ public class SearchResultActivity extends BaseActivity {
         mapController.setZoom(15);
         mapView.refresh();
         bindListenners();
+        poiOverlays.performTap(selectedIndex);
 
     }
 

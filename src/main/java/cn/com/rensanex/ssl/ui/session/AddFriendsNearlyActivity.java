@@ -120,11 +120,13 @@ public class AddFriendsNearlyActivity extends BaseActivity implements
 								Log.d("result", jsondata);
 								List<FriendsInfo> data = JSON.parseArray(
 										jsondata, FriendsInfo.class);
-								// An empty page sets count to 2. A non-empty page sets it to 3 and
-								// appends the rows. Other states leave count unchanged.
+								// An empty page sets count to 2 and shows that all is loaded. A
+								// non-empty page sets it to 3 and appends the rows. Other states
+								// leave count unchanged.
 								if (data.size() == 0) {
 									Log.i("info", "haha ----------------<<<<<<");
 									count = 2;
+									mLstViewFriends.setTextParamer();
 								} else {
 									count = 3;
 									mAdapter.addAll(data);
@@ -151,12 +153,7 @@ public class AddFriendsNearlyActivity extends BaseActivity implements
 		mAdapter.removeAll();
 		pageIndex = 1;
 		initDate(pageIndex, pageSize, sex);
-		if (count == 2) {
-			Log.i("info", "onRefresh aaaaaaa------------");
-			mLstViewFriends.setTextParamer();
-		} else {
-			onLoad();
-		}
+		onLoad();
 	}
 	private void onLoad() {
 		mLstViewFriends.stopRefresh();
@@ -168,12 +165,7 @@ public class AddFriendsNearlyActivity extends BaseActivity implements
 	public void onLoadMore() {
 		pageIndex++;
 		initDate(pageIndex, pageSize, sex);
-		if (count == 2) {
-			Log.i("info", "onLoadMore aaaaaaa------------");
-			mLstViewFriends.setTextParamer();
-		} else {
-			onLoad();
-		}
+		onLoad();
 	}
 
 	@Override

@@ -191,6 +191,7 @@ public class Wi_FiActivity extends BaseActivity implements AdapterView.OnItemCli
 
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(0);
 		try {
 			unregisterReceiver(receiverWebRequest);
 		} catch (Exception e) {
@@ -376,7 +377,9 @@ public class Wi_FiActivity extends BaseActivity implements AdapterView.OnItemCli
 			conningSSID = temp.ssid;
 			isConn = true;
 			progress.show();
-			boolean enableNetwork = mWifiManager.enableNetwork(temp.networkId, true);
+			// 未保存过的热点按开放性热点加入
+			boolean enableNetwork = temp.isSave() ? mWifiManager.enableNetwork(temp.networkId, true)
+					: wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(temp.ssid, "", 0));
 			if(enableNetwork) {
 				progress.dismiss();
 			}

@@ -93,17 +93,29 @@ public class SearchActivityTest {
 		Intent open = shadowOf(search).getNextStartedActivity();
 		assertEquals(SearchResultActivity.class.getName(), open.getComponent().getClassName());
 		SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, open).setup().get();
+		assertEquals("工商银行松山湖支行", text(result.getWindow().getDecorView(), R.id.poi_name));
 		ViewSwitcher pages = (ViewSwitcher) result.findViewById(R.id.switcher_map_list);
 		result.findViewById(R.id.tv_see_list).performClick();
 		assertEquals(1, pages.getDisplayedChild());
 		ListView list = (ListView) result.findViewById(R.id.list_poi_result);
 		assertEquals("清空", ((TextView) row(list, 0)).getText().toString());
 		assertEquals("b. 农业银行松山湖分理处", text(row(list, 2), R.id.item_name));
+		assertEquals("d. 中国银行松山湖支行", text(row(list, 4), R.id.item_name));
 
 		list.performItemClick(row(list, 2), 2, list.getAdapter().getItemId(2));
 		assertEquals(0, pages.getDisplayedChild());
 		assertEquals("农业银行松山湖分理处", text(result.getWindow().getDecorView(), R.id.poi_name));
 		assertEquals("广东省东莞市松山湖工业西路5号", text(result.getWindow().getDecorView(), R.id.poi_addr));
+
+		// 20 places make two pages: the second is the last
+		((EditText) search.findViewById(R.id.search_input_text)).setText("路");
+		search.findViewById(R.id.tv_btn_search).performClick();
+		idle();
+		result = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+		list = (ListView) result.findViewById(R.id.list_poi_result);
+		assertEquals(1 + 10 + 1, list.getAdapter().getCount());
+		list.performItemClick(row(list, 11), 11, list.getAdapter().getItemId(11));
+		assertEquals("最后一页", ((TextView) row(list, 11)).getText().toString());
 	}
 
 	private static void tapCategory(SearchActivity search, String name) {

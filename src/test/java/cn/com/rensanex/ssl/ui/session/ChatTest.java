@@ -151,6 +151,17 @@ public class ChatTest {
 		assertEquals("晚上一起吃饭", last(chat).getBody());
 		assertEquals(2, friend.next(m -> Chat.ofType(m, 0)).getProperty("msgStatus"));
 		assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
+
+		// a message from someone else: its notice opens that sender's session
+		Chat.Peer other = new Chat.Peer("13800000003", "phone");
+		Message hello = Chat.Peer.text(1003, "你好");
+		hello.setProperty("UserID", "3");
+		hello.setProperty("nickName", "附近的人");
+		other.send(ME, hello);
+		Chat.waitFor("the other notice", () -> !shadowOf(notices).getAllNotifications().isEmpty());
+		other.close();
+		assertEquals("13800000003", shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent)
+				.getSavedIntent().getStringExtra("userpin"));
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import cn.com.rensanex.ssl.ZFApplication;
 import cn.com.rensanex.ssl.db.DBUtils;
 import cn.com.rensanex.ssl.model.FriendsInfo;
 import cn.com.rensanex.ssl.model.SessionInfo;
+import cn.com.rensanex.ssl.view.XListView;
 
 /** Friends of this phone's user (13800000001): the list, and adding by ID, nearby or QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,13 @@ public class FriendsTest {
 		Chat.waitFor("people nearby", () -> rows(people).getCount() == 2);
 		assertEquals("测试好友", ((FriendsInfo) rows(people).getItem(0)).getUser_name());
 		assertEquals("附近的人", ((FriendsInfo) rows(people).getItem(1)).getUser_name());
+		// the empty page 2 says all is loaded; a pull starts again from page 1, which can load more
+		TextView hint = (TextView) ((XListView) people).getFooterView().findViewById(R.id.xlistview_footer_hint_textview);
+		((XListView) people).getFooterView().performClick();
+		Chat.waitFor("all loaded", () -> "已全部加载".equals(hint.getText().toString()));
+		nearby.onRefresh();
+		Chat.waitFor("page 1 again", () -> rows(people).getCount() == 2);
+		assertEquals("加载更多", hint.getText().toString());
 
 		nearby.findViewById(R.id.right_button).performClick();
 		Dialog sex = ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package cn.com.rensanex.ssl.ui.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.InetAddress;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +54,8 @@ public class Wi_FiTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-		Wi_FiActivity screen = Robolectric.buildActivity(Wi_FiActivity.class).setup().get();
+		ActivityController<Wi_FiActivity> control = Robolectric.buildActivity(Wi_FiActivity.class).setup();
+		Wi_FiActivity screen = control.get();
 		ListView list = (ListView) screen.findViewById(cn.com.rensanex.ssl.R.id.ll_show);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("松湖无限热点", list.getAdapter().getItem(0));
@@ -65,5 +68,18 @@ public class Wi_FiTest {
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 		assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		// not saved on this phone (a first visit): the tap adds the open hotspot and joins it
+		wifi.removeNetwork(id);
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		list.performItemClick(null, 1, 1);
+		WifiConfiguration added = wifi.getConfiguredNetworks().get(0);
+		assertEquals("\"" + PARK + "\"", added.SSID);
+		assertEquals(added.networkId, shadowOf(wifi).getLastEnabledNetwork().first.intValue());
+		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		// the finished screen polls no more: no second login screen
+		control.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }
