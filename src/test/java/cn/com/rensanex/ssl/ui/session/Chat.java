@@ -34,6 +34,7 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.rensanex.ssl.Servers;
 import cn.com.rensanex.ssl.SplashActivity;
@@ -68,8 +69,26 @@ final class Chat {
 	}
 
 	static void stop() {
+		// smack 3.2.1's disconnect can lose the wake-up of its packet writer, which then never ends the
+		// stream, and the disconnect waits for ever on the reader: the writer's queue is woken again.
+		Object queue = MessageService.xmppConnection == null ? null
+				: ReflectionHelpers.getField(ReflectionHelpers.getField(MessageService.xmppConnection, "packetWriter"), "queue");
+		Thread wake = new Thread(() -> {
+			try {
+				while (queue != null) {
+					Thread.sleep(500);
+					synchronized (queue) {
+						queue.notifyAll();
+					}
+				}
+			} catch (InterruptedException stopped) {
+				// the disconnect is over
+			}
+		});
+		wake.start();
 		ZFApplication.getInstance().sendBroadcast(new Intent(ZFApplication.ACTION_UNLOGIN));
 		idle();
+		wake.interrupt();
 		Servers.stop();
 	}
 
