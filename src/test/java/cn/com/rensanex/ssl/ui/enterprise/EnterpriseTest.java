@@ -3,24 +3,25 @@ package cn.com.rensanex.ssl.ui.enterprise;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cn.com.rensanex.ssl.ListSteps.check;
+import static cn.com.rensanex.ssl.ListSteps.rows;
+import static cn.com.rensanex.ssl.ListSteps.settle;
+import static cn.com.rensanex.ssl.ListSteps.tap;
+import static cn.com.rensanex.ssl.ListSteps.text;
+import static cn.com.rensanex.ssl.ListSteps.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -70,44 +71,6 @@ public class EnterpriseTest {
 		return open(cls, intent);
 	}
 
-	private static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(20);
-		}
-	}
-
-	/** Lets a reply that changes nothing arrive. */
-	private static void settle() {
-		for (int i = 0; i < 25; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(20);
-		}
-	}
-
-	/** Position of a row: a list's header views come first. */
-	private static int position(AdapterView<?> view, int row) {
-		return row + (view instanceof ListView ? ((ListView) view).getHeaderViewsCount() : 0);
-	}
-
-	/** Rows of a list or grid, without the pull list's header and footer. */
-	private static int rows(AdapterView<?> view) {
-		int footers = view instanceof ListView ? ((ListView) view).getFooterViewsCount() : 0;
-		return ((ListAdapter) view.getAdapter()).getCount() - position(view, 0) - footers;
-	}
-
-	/** The text a row shows in the view of that id. */
-	private static String text(AdapterView<?> view, int row, int id) {
-		View item = ((ListAdapter) view.getAdapter()).getView(position(view, row), null, view);
-		return ((TextView) item.findViewById(id)).getText().toString();
-	}
-
-	private static void tap(AdapterView<?> view, int row) {
-		view.performItemClick(null, position(view, row), view.getItemIdAtPosition(position(view, row)));
-	}
-
 	private static void touch(View tile) {
 		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -117,11 +80,6 @@ public class EnterpriseTest {
 		MainActivity main = open(MainActivity.class, null);
 		touch(main.findViewById(R.id.Enterprise));
 		return next(main, EnterpriseTabActivity.class);
-	}
-
-	private static void check(Activity a, int radio) {
-		a.findViewById(radio).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

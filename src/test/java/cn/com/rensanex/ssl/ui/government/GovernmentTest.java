@@ -2,6 +2,13 @@ package cn.com.rensanex.ssl.ui.government;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.com.rensanex.ssl.ListSteps.check;
+import static cn.com.rensanex.ssl.ListSteps.row;
+import static cn.com.rensanex.ssl.ListSteps.rows;
+import static cn.com.rensanex.ssl.ListSteps.settle;
+import static cn.com.rensanex.ssl.ListSteps.tap;
+import static cn.com.rensanex.ssl.ListSteps.text;
+import static cn.com.rensanex.ssl.ListSteps.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -10,7 +17,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -20,16 +26,12 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -95,56 +97,8 @@ public class GovernmentTest {
 		return open(cls, intent);
 	}
 
-	private static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(20);
-		}
-	}
-
-	/** Lets replies that change nothing arrive. */
-	private static void settle() {
-		for (int i = 0; i < 25; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(20);
-		}
-	}
-
-	private static int position(AdapterView<?> view, int row) {
-		return row + (view instanceof ListView ? ((ListView) view).getHeaderViewsCount() : 0);
-	}
-
-	/** Rows of a list or grid, without the pull list's header and footer. */
-	private static int rows(AdapterView<?> view) {
-		int footers = view instanceof ListView ? ((ListView) view).getFooterViewsCount() : 0;
-		return ((ListAdapter) view.getAdapter()).getCount() - position(view, 0) - footers;
-	}
-
-	private static View row(AdapterView<?> view, int row) {
-		return ((ListAdapter) view.getAdapter()).getView(position(view, row), null, view);
-	}
-
-	private static String text(AdapterView<?> view, int row, int id) {
-		return ((TextView) row(view, row).findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void tap(AdapterView<?> view, int row) {
-		view.performItemClick(null, position(view, row), view.getItemIdAtPosition(position(view, row)));
-	}
-
 	private static AdapterView<?> list(Activity a, int id) {
 		return (AdapterView<?>) a.findViewById(id);
-	}
-
-	private static void check(Activity a, int radio) {
-		a.findViewById(radio).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Picks row of the list in the latest dialog (topic or department). */

@@ -2,12 +2,12 @@ package cn.com.rensanex.ssl.ui.travel;
 
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.dialog;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.login;
-import static cn.com.rensanex.ssl.ui.travel.TravelSteps.next;
+import static cn.com.rensanex.ssl.AccountSteps.next;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.pick;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.root;
-import static cn.com.rensanex.ssl.ui.travel.TravelSteps.waitFor;
+import static cn.com.rensanex.ssl.AccountSteps.waitFor;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.waitForText;
-import static cn.com.rensanex.ssl.ui.travel.TravelSteps.waitForToast;
+import static cn.com.rensanex.ssl.AccountSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

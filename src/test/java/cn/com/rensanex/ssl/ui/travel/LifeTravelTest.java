@@ -1,8 +1,8 @@
 package cn.com.rensanex.ssl.ui.travel;
 
-import static cn.com.rensanex.ssl.ui.travel.TravelSteps.next;
+import static cn.com.rensanex.ssl.AccountSteps.next;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.root;
-import static cn.com.rensanex.ssl.ui.travel.TravelSteps.waitFor;
+import static cn.com.rensanex.ssl.AccountSteps.waitFor;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

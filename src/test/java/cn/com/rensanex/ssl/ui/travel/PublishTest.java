@@ -4,8 +4,8 @@ import static cn.com.rensanex.ssl.ui.travel.TravelSteps.answerGallery;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.dialog;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.login;
 import static cn.com.rensanex.ssl.ui.travel.TravelSteps.pick;
-import static cn.com.rensanex.ssl.ui.travel.TravelSteps.waitFor;
-import static cn.com.rensanex.ssl.ui.travel.TravelSteps.waitForToast;
+import static cn.com.rensanex.ssl.AccountSteps.waitFor;
+import static cn.com.rensanex.ssl.AccountSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.alibaba.fastjson.JSONObject;
 
+import cn.com.rensanex.ssl.AccountSteps;
 import cn.com.rensanex.ssl.R;
 import cn.com.rensanex.ssl.Servers;
 import cn.com.rensanex.ssl.ZFApplication;
@@ -96,7 +97,7 @@ public class PublishTest {
 		int add = Bimp.bmp.size();
 		grid.performItemClick(null, add, 0);
 		dialog().findViewById(R.id.btn_pick_photo).performClick();
-		SystemPicActivity gallery = TravelSteps.next(publish, SystemPicActivity.class);
+		SystemPicActivity gallery = AccountSteps.next(publish, SystemPicActivity.class);
 		answerGallery(gallery);
 		assertTrue(gallery.isFinishing());
 		controller.pause().stop().restart().resume();
@@ -116,7 +117,7 @@ public class PublishTest {
 		waitFor(() -> grid.getAdapter().getCount() == 2);
 		addGalleryPhoto();
 		grid.performItemClick(null, 0, 0);
-		DelPhotoActivity photo = TravelSteps.next(publish, DelPhotoActivity.class);
+		DelPhotoActivity photo = AccountSteps.next(publish, DelPhotoActivity.class);
 		photo.findViewById(R.id.right_button).performClick();
 		assertTrue(photo.isFinishing());
 		controller.pause().stop().restart().resume();

@@ -1,13 +1,12 @@
 package cn.com.rensanex.ssl.ui.travel;
 
+import static cn.com.rensanex.ssl.AccountSteps.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.Callable;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,42 +18,22 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import cn.com.rensanex.ssl.AccountSteps;
 import cn.com.rensanex.ssl.R;
-import cn.com.rensanex.ssl.ZFApplication;
 
 /** Steps the life and travel tests share. */
 final class TravelSteps {
 
 	private TravelSteps() {
-	}
-
-	/** Idles the main looper until the condition holds (at most 5 s). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
-	static void waitForToast(String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Waits until a view under root shows text, and returns it. */
@@ -87,14 +66,6 @@ final class TravelSteps {
 	/** The content of the dialog shown last. */
 	static View dialog() {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-	}
-
-	/** Checks that from started cls next and opens that screen. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Picks the row reading text in the list of the latest dialog, once its rows have come. */
@@ -181,12 +152,8 @@ final class TravelSteps {
 				new Intent().setData(Uri.parse("content://travel.gallery/images/1")));
 	}
 
-	/** Logs in as the app does: the login broadcast, then the wait for the application's state. */
+	/** Logs in as the test user. */
 	static void login() throws Exception {
-		Intent intent = new Intent(ZFApplication.ACTION_LOGIN);
-		intent.putExtra("username", "13800000001");
-		intent.putExtra("password", "123456");
-		RuntimeEnvironment.getApplication().sendBroadcast(intent);
-		waitFor(() -> ZFApplication.getInstance().isLoad);
+		AccountSteps.login("13800000001", "123456");
 	}
 }
