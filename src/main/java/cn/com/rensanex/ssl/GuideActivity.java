@@ -41,7 +41,7 @@ public class GuideActivity extends Activity {
 	}
 
 	private void enter() {
-		SharedPreferences sp = getSharedPreferences("isFirst", MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = getSharedPreferences("isFirst", MODE_PRIVATE);
 		sp.edit().putBoolean("isFirstIn", false).commit();
 		startActivity(new Intent(GuideActivity.this, MainActivity.class));
 		finish();
