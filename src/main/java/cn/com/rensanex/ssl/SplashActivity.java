@@ -32,7 +32,7 @@ public class SplashActivity extends Activity implements Runnable {
 		setContentView(R.layout.home_welcome_bg);
 		// 获取SharedPreferences对象
 		Context ctx = SplashActivity.this;
-		SharedPreferences sp = ctx.getSharedPreferences("isFirst", MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = ctx.getSharedPreferences("isFirst", MODE_PRIVATE);
 		// 取出数据
 		isFirstIn = sp.getBoolean("isFirstIn", true);
 		// The timer does not wait for the region thread below, so the next screen can start before
