@@ -100,6 +100,7 @@ public class AddFriendAdapter extends BaseListAdapter<AddFriendInfo> {
 								case 1:
 									application.showToast(mContext, "添加" + bean.getMsg());
 									dbUtils.updateFriend(info.getUserID(), 1);
+									info.setIsFriend("1");
 									btn.setBackgroundResource(0);
 									btn.setText("已验证");
 									btn.setFocusable(false);
