@@ -132,6 +132,7 @@ public class CommunityAdapter extends BaseListAdapter<CommunityInfo> {
 					.findViewById(R.id.et_comment);
 			CommunityInfo info = (CommunityInfo) v.getTag(R.id.tag_first);
 			CommentAdapter mAdapter = (CommentAdapter) v.getTag(R.id.tag_second);
+			commentsView = (MyListView) v.getTag(R.id.tag_third);
 			Button submit = (Button) activity.findViewById(R.id.btn_submit);
 			// One submit button serves every row. Re-tagging it on each tap points it at the row
 			// tapped last, and tag_second carries that row's CommentAdapter so the new comment
@@ -147,6 +148,8 @@ public class CommunityAdapter extends BaseListAdapter<CommunityInfo> {
 		}
 	};
 	LinearLayout layout;
+
+	private MyListView commentsView;
 
 	private InputMethodManager imm;
 
@@ -273,11 +276,10 @@ public class CommunityAdapter extends BaseListAdapter<CommunityInfo> {
 		}
 
 		viewHolder.praise.setTag(R.id.tag_first, info);
-		// The praise and unpraise callbacks read this position back to find the item to update.
-		viewHolder.praise.setTag(R.id.tag_second, position);
 
 		viewHolder.comment.setTag(R.id.tag_first, info);
 		viewHolder.comment.setTag(R.id.tag_second, mAdapter);
+		viewHolder.comment.setTag(R.id.tag_third, viewHolder.comments);
 		viewHolder.comment.setOnClickListener(commentListener);
 
 		return convertView;
@@ -304,13 +306,11 @@ public class CommunityAdapter extends BaseListAdapter<CommunityInfo> {
 						Bean bean = JSON.parseObject(result.toString(),
 								Bean.class);
 						if (bean.getState() > 0) {
-							int position = (Integer) button
-									.getTag(R.id.tag_second);
-
-							button.setBackgroundResource(R.drawable.somepraise_selected);
+							if (button.getTag(R.id.tag_first) == info) {
+								button.setBackgroundResource(R.drawable.somepraise_selected);
+							}
 
 							// 更新当前数据
-							CommunityInfo info = (CommunityInfo) getItem(position);
 							info.setIsSomePraise(1);
 							notifyDataSetChanged();
 
@@ -342,11 +342,10 @@ public class CommunityAdapter extends BaseListAdapter<CommunityInfo> {
 						Bean bean = JSON.parseObject(result.toString(),
 								Bean.class);
 						if (bean.getState() > 0) {
-							int position = (Integer) button
-									.getTag(R.id.tag_second);
-							button.setBackgroundResource(R.drawable.somepraise_normal);
+							if (button.getTag(R.id.tag_first) == info) {
+								button.setBackgroundResource(R.drawable.somepraise_normal);
+							}
 
-							CommunityInfo info = (CommunityInfo) getItem(position);
 							info.setIsSomePraise(0);
 							notifyDataSetChanged();
 						} else {
@@ -393,6 +392,7 @@ public class CommunityAdapter extends BaseListAdapter<CommunityInfo> {
 							CommentInfo info = new CommentInfo(application.getUser_2().getUser_name(), application.getUser_2().getID() + "", application 
 									.getUser_2().getUser_picture(), content, "");
 							adapter.add(info);
+							commentsView.setVisibility(View.VISIBLE);
 							layout.setVisibility(View.GONE);
 						} else {
 							layout.setVisibility(View.GONE);
