@@ -58,6 +58,7 @@ public class HousekeepingAdapter extends BaseListAdapter<HousekeepInfo> {
 			String[] url = info.getImageUrls().split(",");
 			imageLoader.displayImage(Constant.HOST_URL + url[0], viewHolder.imageUrl);
 		} else {
+			viewHolder.imageUrl.setImageDrawable(null);
 			viewHolder.imageUrl.setBackgroundResource(R.drawable.avatar_bg);
 		}
 		viewHolder.tvHouseName.setText(info.getTitle());
