@@ -232,11 +232,11 @@ public class SearchResultAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		// With a header, row 0 is the header and, with a footer, the last row reports ID_FOOT. Row
 		// p maps to data index pageIndex * PAGE_SIZE + p - 1, so page 1, row 3 gives 12. Without a
-		// header the row position is returned unchanged.
+		// header, row p maps to data index pageIndex * PAGE_SIZE + p.
 		return headText != null ? (position == 0 ? ID_HEAD
 				: footText != null && position == getCount() - 1 ? ID_FOOT : pageIndex * PAGE_SIZE
-						+ position - 1) : position < getCount() ? position
-				: ID_FOOT;
+						+ position - 1) : footText != null && position == getCount() - 1 ? ID_FOOT
+				: pageIndex * PAGE_SIZE + position;
 	}
 
 	@Override
@@ -322,9 +322,6 @@ public class SearchResultAdapter extends BaseAdapter {
 
 					break;
 
-				case 3:
-					break;
-
 				case 5:
 					holder.price.setVisibility(View.VISIBLE);
 					// [0, 1 + len) covers the ¥ sign and the price, leaving " 起" plain. Price 88
@@ -372,7 +369,7 @@ public class SearchResultAdapter extends BaseAdapter {
 					break;
 				}
 
-				holder.name.setText(alphabeticTable[position - 1]
+				holder.name.setText(alphabeticTable[headText != null ? position - 1 : position]
 						+ item.poi_name);
 				holder.distance.setText(item.poi_distance);
 		}
