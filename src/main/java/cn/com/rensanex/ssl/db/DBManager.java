@@ -46,6 +46,7 @@ public class DBManager {
 			is.close();
 		} catch (IOException e) {
 			Log.e("DBManager", "copy city.db failed", e);
+			file.delete();
 		}
 	}
 }
