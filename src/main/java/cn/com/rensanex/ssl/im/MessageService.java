@@ -138,7 +138,7 @@ public class MessageService extends Service {
 
 	public static void playSound() {
 		try {
-			if (soundPool != null)
+			if (soundPool != null && SOUND && !MUTE)
 				soundPool.play(soundMap.get(1), volume, volume, 100, 0, 1);
 		} catch (Exception e) {
 		}
@@ -475,6 +475,8 @@ public class MessageService extends Service {
 						if (sendCallback != null)
 							sendCallback.success(messageInfo);
 						b = true;
+					} else if (sendCallback != null) {
+						sendCallback.failed(messageInfo);
 					}
 				} catch (Exception e) {
 					Log.e(subTAG, "消息发送失败," + e.getMessage());
