@@ -86,9 +86,9 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {
 
-			// Requires extra to be a JSON object; a missing "nid" is passed on as a null "id".
+			// Requires extra, when present, to be a JSON object; a missing extra or "nid" is passed on as a null "id".
 			JSONObject jsonObject = JSON.parseObject(extra);
-			String nid=jsonObject.getString("nid");
+			String nid=jsonObject == null ? null : jsonObject.getString("nid");
 
 			// 打开自定义的Activity
 			Intent i = new Intent(context, NewsDeatilsActivity.class);
