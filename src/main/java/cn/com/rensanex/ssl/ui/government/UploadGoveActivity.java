@@ -167,6 +167,9 @@ public class UploadGoveActivity extends BaseActivity implements
 					new WebServiceUtils.WebServiceCallBack() {
 						@Override
 						public void callBack(Object result) {
+							if (mProgressDialog != null) {
+								dismissDialog();
+							}
 							Log.i("info", String.valueOf(result));
 							if (result != null) {
 								Bean bean = JSON.parseObject(result.toString(),
@@ -185,9 +188,6 @@ public class UploadGoveActivity extends BaseActivity implements
 								default:
 									break;
 								}
-							}
-							if (mProgressDialog != null) {
-								dismissDialog();
 							}
 						}
 
