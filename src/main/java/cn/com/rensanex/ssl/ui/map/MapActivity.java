@@ -71,6 +71,7 @@ public class MapActivity extends BaseActivity {
 	Location loc;
 	LocationData locData = new LocationData();
 	MyHandler myHandler = new MyHandler();
+	PositionThread positionThread;
 	public static final int Activity_Search = 0x01;
     public static final int Acitvity_Detail = 0x02;  
 
@@ -95,7 +96,8 @@ public class MapActivity extends BaseActivity {
 		if (myLocationOverlay.enableMyLocation() == true) {
 			GeoPoint p = new GeoPoint(22.92742, 113.88023);
 			mapController.setCenter(p);
-			new PositionThread().start();
+			positionThread = new PositionThread();
+			positionThread.start();
 		} else {
 			Toast.makeText(this, "定位不可以用！", Toast.LENGTH_LONG).show();
 			mapController.setCenter(new GeoPoint(22.92742, 113.88023));
@@ -256,6 +258,12 @@ public class MapActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (positionThread != null) {
+			positionThread.interrupt();
+			positionThread = null;
+		}
+		myHandler.removeCallbacksAndMessages(null);
+		myLocationOverlay.disableMyLocation();
 		super.onDestroy();
 	}
 	@Override
@@ -263,11 +271,13 @@ public class MapActivity extends BaseActivity {
 		super.onPause();
 		// Location updates stop while paused. onResume re-enables them before super.onResume.
 		myLocation.disableMyLocation();
+		myLocationOverlay.disableMyLocation();
 	}
 
 	@Override
 	protected void onResume() {
 		myLocation.enableMyLocation();
+		myLocationOverlay.enableMyLocation();
 		super.onResume();
 		MapSourceManager.setServerHost(sp.getString("pref_key_server_host",  "http://203.0.113.1:8080/"));
 	}
@@ -328,6 +338,9 @@ public class MapActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (positionThread == null) {
+				return;
+			}
 			switch (msg.what) {
 			// 102 equals SUCCESS (0x66). Handler messages run on the UI thread, so the map and
 			// toasts can be touched here.
