@@ -84,6 +84,9 @@ public class SearchActivity extends BaseActivity {
      */
     private int status;
     
+    private Handler timeoutHandler = new Handler();
+    private Runnable searchTimeout;
+    
     List<String> historyItems = new ArrayList<String>();
     
     /**
@@ -181,7 +184,8 @@ public class SearchActivity extends BaseActivity {
             }
         });
         // Give up on the category search after 8 seconds
-        new Handler().postDelayed(new Runnable() {
+        timeoutHandler.removeCallbacks(searchTimeout);
+        searchTimeout = new Runnable() {
 
             @Override
             public void run() {
@@ -191,7 +195,8 @@ public class SearchActivity extends BaseActivity {
                     progress.dismiss();
                 }
             }
-        }, 8000);
+        };
+        timeoutHandler.postDelayed(searchTimeout, 8000);
         
     }
     
@@ -410,6 +415,7 @@ public class SearchActivity extends BaseActivity {
      * tracked.
      */
     private synchronized void searchPoi(String key, boolean goResultActivity) {
+        timeoutHandler.removeCallbacks(searchTimeout);
         status = -1;
         this.goResultActivity=goResultActivity;
         
