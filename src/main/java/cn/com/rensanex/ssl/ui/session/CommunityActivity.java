@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -314,7 +315,7 @@ public class CommunityActivity extends BaseActivity implements
 			case 3021: // 相册
 				Cursor cursor = mContext.getContentResolver().query(data.getData()  , null, null, null, null);
 				cursor.moveToFirst();
-				path = ImageBig.scalePicture(mContext,cursor.getString(1), 800, 800);
+				path = ImageBig.scalePicture(mContext,cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)), 800, 800);
 				cursor.close();
 				Log.d("path", path);
 				if (!flag) {
