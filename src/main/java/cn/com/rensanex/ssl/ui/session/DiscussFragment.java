@@ -73,7 +73,7 @@ public class DiscussFragment extends BaseFragment{
 		WebServiceUtils.callWebService("GetDepID", map, new WebServiceUtils.WebServiceCallBack() {
 			@Override
 			public void callBack(Object result) {
-				Log.i("info", result.toString());
+				Log.i("info", String.valueOf(result));
 				try {
 			    // The list is read from the "data" field of the response.
 			    String res = JSON.parseObject(result.toString()).getString("data");
