@@ -131,7 +131,7 @@ public class ReleaseInfoActivity extends BaseActivity implements View.OnClickLis
                         }
                         // Drops the "#" that follows the last image, so images A and B end as
                         // "A#B".
-                        path = path.substring(0, path.length() - 1);
+                        path = path == null ? "" : path.substring(0, path.length() - 1);
                         String paths = null;
                         // strip the leading "null" left by concatenating onto a null string
                         if(path.indexOf("null")!=-1){
