@@ -43,7 +43,8 @@ public class AboutActivity extends BaseActivity {
 		rightButton.setVisibility(View.GONE);
 
 		// 连接内网无线时使用内网地址
-		if (wifiManager.getConnectionInfo().getSSID().contains("无线松湖")) {
+		String ssid = wifiManager.getConnectionInfo().getSSID();
+		if (ssid != null && ssid.contains("无线松湖")) {
 			url = Constant.HOST_URL_INTRANET
 					+ "/"
 					+ "news.aspx?id=1158";
