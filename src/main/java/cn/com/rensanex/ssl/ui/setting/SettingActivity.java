@@ -66,6 +66,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					SettingActivity.this.dismissDialog();
 				}
 				break;
+			case 3:
+				showToast("检查版本失败");
+				if (SettingActivity.this.mProgressDialog != null) {
+					SettingActivity.this.dismissDialog();
+				}
+				break;
 			}
 		};
 	};
@@ -143,6 +149,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(3);
 		}
 
 	}
