@@ -32,6 +32,12 @@ public class LifeTravelActivity extends BaseActivity implements RadioGroup.OnChe
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tabIndex", tabIndex);
+	}
+
+	@Override
 	public void initView() {
 		tabGroup = (RadioGroup) findViewById(R.id.tab_group);
 		tabGroup.setOnCheckedChangeListener(this);
