@@ -203,7 +203,7 @@ public class ShareInfoActivity extends BaseActivity implements View.OnClickListe
 	 */
 	public static int[] getViewWH(int imgW, int imgH, int cvW, int cvH, float pW, float pH) {
 		int[] re = new int[2];
-		float r = (float) (imgW / imgH * pW / pH);
+		float r = (float) imgW / imgH * pW / pH;
 		if (cvW / r <= cvH) {
 			re[0] = cvW;
 			re[1] = (int) (cvW / r);
