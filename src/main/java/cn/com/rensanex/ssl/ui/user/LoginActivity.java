@@ -192,6 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					"cn.com.rensanex.ssl.ACTION_LOGIN.ACTION_LOGIN");
 			intent.putExtra("username", loginname);
 			intent.putExtra("password", loginpassword);
+			intent.setPackage(getPackageName());
 			sendBroadcast(intent);
 			break;
 		default:
