@@ -335,7 +335,7 @@ public class Wi_FiActivity extends BaseActivity implements AdapterView.OnItemCli
 					}
 				}
 				if (flag == 0) {
-					if ((current.ssid.equals("\"" + connSSID + "\"") || current.ssid.equals(connSSID))
+					if ((current.ssid.equals(replaceStr(connSSID)) || current.ssid.equals(connSSID))
 							&& ipAddress != 0) {
 						current.isConn(true);
 					}
