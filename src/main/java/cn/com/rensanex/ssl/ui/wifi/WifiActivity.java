@@ -256,8 +256,10 @@ public class WifiActivity extends Activity implements OnClickListener {
 		if (mWifiConfiguration != null) {
 			for (WifiConfiguration wifiConfiguration : mWifiConfiguration) {
 				// Saved SSIDs are stored in quotes, so the text between the first pair is taken,
-				// e.g. "\"Home\"" splits to ["", "Home"], giving "Home".
-				String name = wifiConfiguration.SSID.split("\"")[1];
+				// e.g. "\"Home\"" splits to ["", "Home"], giving "Home". An unquoted (hex) SSID is used
+				// as it is.
+				String[] parts = wifiConfiguration.SSID.split("\"");
+				String name = parts.length > 1 ? parts[1] : wifiConfiguration.SSID;
 				if (scanSSIDs.containsKey(name)) {
 					configwifi.put(name, scanSSIDs.get(name));
 					scanSSIDs.remove(name);
@@ -284,6 +286,12 @@ public class WifiActivity extends Activity implements OnClickListener {
 		}
 		configAdapter.setData(mWifiConfiguration, scanResults);
 		adapter.setData(showScan);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void showDialog(final ScanResult scanResult, final int type) {
