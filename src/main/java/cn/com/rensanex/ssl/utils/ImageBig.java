@@ -37,12 +37,6 @@ public class ImageBig {
 		if (bitmap == null) {
 			return null;
 		}
-		float scale = Math.min((float) w / bitmap.getWidth(), (float) h / bitmap.getHeight());
-		if (scale < 1) {
-			bitmap = Bitmap.createScaledBitmap(bitmap,
-					Math.max(1, Math.round(bitmap.getWidth() * scale)),
-					Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
-		}
 		FileOutputStream out = null;
 		try {
 			File file = File.createTempFile("scale_", ".jpg",
@@ -125,7 +119,8 @@ public class ImageBig {
 
 	/**
 	 * Decodes path with the largest power-of-two sub-sampling that keeps both sides at least
-	 * maxW x maxH (or the whole picture when it is smaller).
+	 * maxW x maxH, then scales it down to fit within maxW x maxH (the whole picture when it is
+	 * smaller).
 	 */
 	private static Bitmap decode(String path, int maxW, int maxH) {
 		if (path == null) {
@@ -144,6 +139,16 @@ public class ImageBig {
 		}
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = sample;
-		return BitmapFactory.decodeFile(path, options);
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		if (bitmap == null) {
+			return null;
+		}
+		float scale = Math.min((float) maxW / bitmap.getWidth(), (float) maxH / bitmap.getHeight());
+		if (scale < 1) {
+			bitmap = Bitmap.createScaledBitmap(bitmap,
+					Math.max(1, Math.round(bitmap.getWidth() * scale)),
+					Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+		}
+		return bitmap;
 	}
 }
