@@ -8,7 +8,6 @@ import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.StringTokenizer;
 
 @SuppressLint("SimpleDateFormat")
 public class TimeUtils {
@@ -96,23 +95,20 @@ public class TimeUtils {
 	public static String str_replace(String Str1, String Str2, String sourcestr) {
 		StringBuffer bf = new StringBuffer("");
 
-		StringTokenizer st = new StringTokenizer(sourcestr, Str1, true);// 不忽略分隔符
+		int start = 0;
+		int idx;
 
-		while (st.hasMoreTokens()) {
+		while (Str1.length() > 0 && (idx = sourcestr.indexOf(Str1, start)) != -1) {
 
-			String tmp = st.nextToken();
+			bf.append(sourcestr, start, idx);// 不是分割符就直接连接字符串
 
-			if (tmp.equals(Str1)) {
+			bf.append(Str2);// 如果是分割符就替换字符串
 
-				bf.append(Str2);// 如果是分割符就替换字符串
-
-			} else {
-
-				bf.append(tmp);// 不是分割符就直接连接字符串
-
-			}
+			start = idx + Str1.length();
 
 		}
+
+		bf.append(sourcestr.substring(start));
 
 		return bf.toString();
 
