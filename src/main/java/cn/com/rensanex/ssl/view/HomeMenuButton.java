@@ -22,14 +22,15 @@ public class HomeMenuButton extends TextView {
 	int screenHeight;
 
 	/**
-	 * Only the three-argument constructor computes a size; otherwise the view measures 0 by 0.
+	 * Only the two- and three-argument constructors compute a size; the one-argument constructor
+	 * leaves the view at 0 by 0.
 	 */
 	public HomeMenuButton(Context context) {
 		super(context);
 	}
 
 	public HomeMenuButton(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, android.R.attr.textViewStyle);
 	}
 
 	public HomeMenuButton(Context context, AttributeSet attrs, int defStyle) {
@@ -45,12 +46,9 @@ public class HomeMenuButton extends TextView {
 
 		int y = dm.heightPixels;
 
-		// 密度
-		float dd = dm.density;
-
-		// Pixel size is multiplied by density, so 720 px at 2.0 gives 1440.
-		screenWidth = (int) (x * dd);
-		screenHeight = (int) (y * dd);
+		// Pixel size is already in pixels, so density is not applied again.
+		screenWidth = x;
+		screenHeight = y;
 	}
 	
 	/**
