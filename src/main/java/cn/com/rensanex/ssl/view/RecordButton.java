@@ -102,7 +102,8 @@ public class RecordButton extends Button {
 		mRecorder.setOutputFile(mFile);
 		try {
 			mRecorder.prepare();
-		} catch (IOException e) {
+			mRecorder.start();
+		} catch (Exception e) {
 			e.printStackTrace();
 			mRecorder.release();
 			mRecorder = null;
@@ -110,7 +111,6 @@ public class RecordButton extends Button {
 			setText(mNormalText);
 			return;
 		}
-		mRecorder.start();
 		mStartTime = SystemClock.uptimeMillis();
 		mHandler.postDelayed(mVolumeRunnable, VOLUME_INTERVAL);
 	}
