@@ -117,6 +117,7 @@ public class DeviceListAdapter extends BaseAdapter{
 		// Every listed device counts as bound, so the box starts checked. A change to true never
 		// opens the dialog.
 		holder.cb_message.setChecked(true); //设置已经绑定对勾为选中状态
+		holder.cb_message.setClickable(true);
 		final CheckBox cb_message = holder.cb_message;
 		holder.cb_message.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
