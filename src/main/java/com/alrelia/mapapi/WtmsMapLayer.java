@@ -265,8 +265,8 @@ public class WtmsMapLayer extends View{
 			if(showTileBounds&&zoomLevel>minNoSeeLevel&&inBounds(CenterTile.x, CenterTile.y, overBounds)){
 			if(viewInNoSeeBounds&&tileInUrlEnable){
 				// After a small move while already covered, only the corner keyed by
-				// deltaX+deltaY+9 is rechecked. Otherwise all four corners are tested.
-				switch(deltaX+2+(deltaY+7)){
+				// (deltaX+2)*(deltaY+7) is rechecked. Otherwise all four corners are tested.
+				switch((deltaX+2)*(deltaY+7)){
 				case 16:
 				case 8:
 				case 7:
