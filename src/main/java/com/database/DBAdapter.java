@@ -60,6 +60,7 @@ public class DBAdapter {
 					+ ", which will destroy all old data");
 			db.execSQL("DROP TABLE IF EXISTS link");
 			db.execSQL("DROP TABLE IF EXISTS account");
+			onCreate(db);
 		}
 	}
 	
