@@ -416,7 +416,7 @@ public class DialogManage {
 								// mContext is cast to Activity for startActivityForResult, so it
 								// must be an Activity. The caller's onActivityResult must check
 								// the same request code.
-								if(resultcode.equals("1")){
+								if("1".equals(resultcode)){
 									if(TAG.equals("")){
 										if(isChecked){
 											editor = mspf.edit();										
@@ -439,7 +439,7 @@ public class DialogManage {
 										editor.commit();	
 									}
 										
-								}else if(resultcode.equals("97")){
+								}else if("97".equals(resultcode)){
 									if(TAG.equals("")){
 										if(isChecked)
 											cb_message.setChecked(false);
@@ -447,7 +447,7 @@ public class DialogManage {
 											cb_message.setChecked(true);									
 									}
 									Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
-								}else if(resultcode.equals("96")){
+								}else if("96".equals(resultcode)){
 									if(TAG.equals("")){
 										if(isChecked)
 											cb_message.setChecked(false);
