@@ -56,6 +56,7 @@ public class ForgetPayPWDActivity extends BaseActivity2 implements
 	private Long time;
 	private TextView wait_textV;
 	private String idcard;
+	private CountDownTimer cdt;
 
 	private Handler mHandle = new Handler() {
 		private Bundle mBundle;
@@ -192,6 +193,9 @@ public class ForgetPayPWDActivity extends BaseActivity2 implements
 	}
 
 	protected void onDestroy() {
+		if (cdt != null) {
+			cdt.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -290,7 +294,10 @@ public class ForgetPayPWDActivity extends BaseActivity2 implements
 	private void CountdownTimer() {
 		// time must be set before this call. It ticks once a minute, so the label updates at most
 		// every 60 s.
-		CountDownTimer cdt = new CountDownTimer(time, 60000) {
+		if (cdt != null) {
+			cdt.cancel();
+		}
+		cdt = new CountDownTimer(time, 60000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				wait_llayout.setEnabled(false);
