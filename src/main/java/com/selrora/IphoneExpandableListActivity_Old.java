@@ -187,6 +187,7 @@ public class IphoneExpandableListActivity_Old extends BaseActivity implements
                     JSONObject json_data = json_result.getJSONObject("data");
 
                     ParseJson(num_result, json_data);
+                    mAdapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -279,7 +280,8 @@ public class IphoneExpandableListActivity_Old extends BaseActivity implements
         @Override
         public int getChildrenCount(int groupPosition) {
 
-            return billallmonthlists.get(groupPosition) != null && billallmonthlists.get(groupPosition).size() != 0
+            return groupPosition < billallmonthlists.size() && billallmonthlists.get(groupPosition) != null
+                    && billallmonthlists.get(groupPosition).size() != 0
                     ? billallmonthlists.get(groupPosition).size() : 0;
         }
 
