@@ -298,6 +298,10 @@ public class RechargeQRCodeActivity extends BaseActivity implements View.OnClick
 				if (!result.equals("1") ||newbalance.equals(balance)) {
 					return;
 				}
+				if (balance == null) {
+					balance = newbalance;
+					return;
+				}
 				//成功
 				BigDecimal balance_ = new BigDecimal(balance);
 				BigDecimal newbalance_=new BigDecimal(newbalance);
