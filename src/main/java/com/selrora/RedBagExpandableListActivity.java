@@ -222,8 +222,8 @@ public class RedBagExpandableListActivity extends BaseActivity implements OnScro
 
 	}
 	private void Refresh(){
-		// When there are no groups, the adapter is not notified.
-		if(vRedBagEntitylists.size()>0){
+		// The adapter is notified whenever it exists, including when there are no groups.
+		if(mAdapter!=null){
 			mAdapter.notifyDataSetChanged();
 		}
 	}
@@ -298,10 +298,10 @@ public class RedBagExpandableListActivity extends BaseActivity implements OnScro
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// The first successful response builds and attaches the adapter. Later
+						// The first response that yields parsed lists builds and attaches the adapter. Later
 						// ones only notify it, because the adapter reads the current lists through
 						// the activity's fields.
-						if(Tag==0){
+						if(Tag==0&&vRedBagEntitylists!=null){
 							RefreshUI();
 							Tag++;
 						}
