@@ -351,6 +351,10 @@ public class setCodeActivity extends BaseActivity {
                             message = obj.getString("message");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(setCodeActivity.this,
+                                    getResources().getString(R.string.request_failure),
+                                    Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         
                         if (resultcode.equals("1")) {
