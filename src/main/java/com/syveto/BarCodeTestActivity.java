@@ -366,7 +366,7 @@ public class BarCodeTestActivity extends Activity {
 				case 1996750854:
 					String moneyfresh = mBundle.getString("moneyfresh");
 					double paysum = mBundle.getDouble("paysum");
-					deposit_sum.setText(money);
+					deposit_sum.setText(moneyfresh);
 					Intent intent = new Intent(BarCodeTestActivity.this,
 					PaySuccess.class);
 					
