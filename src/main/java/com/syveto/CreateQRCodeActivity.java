@@ -281,8 +281,6 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	private void getStatus(String resultInfo) throws JSONException {
-		JSONObject s = null;
-		s = new JSONObject(resultInfo);
 		Message msgMessage = new Message();
 		Bundle mBundle = new Bundle();
 		if (resultInfo != null && !resultInfo.equals("false")) {
@@ -333,8 +331,6 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
 	
 	private void notifyresult(String resultInfo) throws JSONException
 	{
-		JSONObject s = null;
-		s = new JSONObject(resultInfo);
 		Message msgMessage = new Message();
 		Bundle mBundle = new Bundle();
 		if (resultInfo != null && !resultInfo.equals("false")) {
