@@ -90,7 +90,7 @@ public class SearchRecruitmentActivity extends BaseActivity implements
 					new WebServiceUtils.WebServiceCallBack() {
 						@Override
 						public void callBack(Object result) {
-							Log.i("info", result.toString());
+							Log.i("info", String.valueOf(result));
 							if (result != null) {
 								Bean bean = JSON.parseObject(result.toString(),
 										Bean.class);

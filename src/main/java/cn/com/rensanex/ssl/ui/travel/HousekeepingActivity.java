@@ -211,7 +211,7 @@ public class HousekeepingActivity extends BaseActivity implements AbOnListViewLi
 
 					@Override
 					public void callBack(Object result) {
-						Log.i("info", result.toString());
+						Log.i("info", String.valueOf(result));
 						if (result != null) {
 
 							Bean bean = JSON.parseObject(result.toString(), Bean.class);

@@ -482,7 +482,7 @@ public class publishRepairActivity extends BaseActivity implements OnClickListen
 							}
 							@Override
 							public void callBack(Object result) {
-								Log.i("info", result.toString());
+								Log.i("info", String.valueOf(result));
 								if (result != null) {
 								Bean list = JSON.parseObject(result.toString(), Bean.class);
 								if (list.getState() == 1) {
@@ -883,7 +883,7 @@ public class publishRepairActivity extends BaseActivity implements OnClickListen
 						@Override
 						public void callBack(Object result) {
 							dismissDialog();
-							Log.i("info", result.toString());
+							Log.i("info", String.valueOf(result));
 							if (result != null) {
 							Bean list = JSON.parseObject(result.toString(), Bean.class);
 							int state =list.getState();
