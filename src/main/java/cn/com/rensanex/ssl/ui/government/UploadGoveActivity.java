@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Display;
@@ -410,9 +411,9 @@ public class UploadGoveActivity extends BaseActivity implements
 					Cursor cursor = resolver.query(originalUri, null, null,
 							null, null);
 					cursor.moveToFirst();
-					// Column index 1 of the returned row is taken as the file path. Any exception
-					// here, including a null cursor or data, ends in the toast.
-					path = cursor.getString(1);
+					// The row's DATA column is the file path. Any exception here, including a null
+					// cursor or data, ends in the toast.
+					path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 					// Scaled to at most 800 by 800; a null result leaves the previous image and
 					// bytes unchanged.
 					path = ImageBig.scalePicture(mContext, path, 800, 800);

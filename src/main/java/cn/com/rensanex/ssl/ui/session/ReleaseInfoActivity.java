@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -274,7 +275,7 @@ public class ReleaseInfoActivity extends BaseActivity implements View.OnClickLis
                 Cursor cursor = mContext.getContentResolver().query(data.getData(), null, null, null, null);
                 // Assumes the gallery query returned at least one row.
                 cursor.moveToFirst();
-                String paths = ImageBig.scalePicture(mContext, cursor.getString(1), 800, 800);
+                String paths = ImageBig.scalePicture(mContext, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)), 800, 800);
                 cursor.close();
                 Log.d("path", paths);
                 Bitmap bmps = ImageBig.getimage(paths);

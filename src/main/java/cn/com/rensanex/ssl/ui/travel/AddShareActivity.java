@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Display;
@@ -136,11 +137,11 @@ public class AddShareActivity extends BaseActivity implements View.OnClickListen
 							.getContentResolver();
 					Cursor cursor = contentResolver.query(data.getData(), null,
 							null, null, null);
-					// Column 1 of the first row is taken as the file path. A null Uri, an empty
-					// cursor or a missing column all end in the catch and its toast.
+					// The first row's DATA column is the file path. A null Uri, an empty cursor or
+					// a missing column all end in the catch and its toast.
 					cursor.moveToFirst();
 					filePath = ImageBig.scalePicture(mContext,
-							cursor.getString(1), 800, 800);
+							cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)), 800, 800);
 					cursor.close();
 					if (filePath != null) {
 						setBitmap(filePath);

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -770,7 +771,7 @@ public class publishRepairActivity extends BaseActivity implements OnClickListen
 							null, null);
 					cursor1.moveToFirst();
 					String photoPath = ImageBig.scalePicture(mContext,
-							cursor1.getString(1), 800, 800);
+							cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)), 800, 800);
 					cursor1.close();
 				} catch (Exception e) {
 					showToast("请选择图库中的照片");

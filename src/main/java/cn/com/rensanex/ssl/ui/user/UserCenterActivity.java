@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Display;
@@ -323,7 +324,7 @@ public class UserCenterActivity extends BaseActivity implements
 				Cursor c = cr.query(data.getData(), null, null, null, null);
 				c.moveToFirst();
 				String path2 = ImageBig.scalePicture(mContext,
-						c.getString(1), 800, 800);
+						c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)), 800, 800);
 				c.close();
 
 				if (path2 != null) {
