@@ -78,7 +78,8 @@ public class Convenience7Activity extends BaseActivity {
 		mWebView.loadUrl(Constant.HOST_URL_EXTRANET + "/WeatherView.aspx");
 		
 		// 连接内网无线时使用内网地址
-		if (wifiManager.getConnectionInfo().getSSID().contains("无线松湖")) {
+		String ssid = wifiManager.getConnectionInfo().getSSID();
+		if (ssid != null && ssid.contains("无线松湖")) {
 			// Any connection whose SSID lacks that name gets the public address.
 			mWebView.loadUrl(Constant.HOST_URL_INTRANET + "/WeatherView.aspx");
 		}else {
