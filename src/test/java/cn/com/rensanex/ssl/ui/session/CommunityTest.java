@@ -97,7 +97,7 @@ public class CommunityTest {
 	}
 
 	@Test
-	public void textPostIsReleasedAndListedFirst() {
+	public void textPostIsReleasedListedFirstAndShowsItsFirstComment() {
 		CommunityActivity circle = openCircle();
 		circle.findViewById(R.id.right_button).performLongClick();
 		ShadowActivity.IntentForResult release = shadowOf(circle).getNextStartedActivityForResult();
@@ -111,5 +111,15 @@ public class CommunityTest {
 		shadowOf(circle).receiveResult(release.intent, Activity.RESULT_OK, shadowOf(post).getResultIntent());
 		Chat.waitFor("the new post", () -> posts(circle).getCount() == 2
 				&& "周末去爬山".equals(((CommunityInfo) posts(circle).getItem(0)).getTitle()));
+
+		ListView list = (ListView) circle.findViewById(R.id.community_list);
+		View fresh = posts(circle).getView(0, null, list);
+		ListView comments = (ListView) fresh.findViewById(R.id.lv_comments);
+		assertEquals(View.GONE, comments.getVisibility());
+		fresh.findViewById(R.id.btn_comment).performClick();
+		((EditText) circle.findViewById(R.id.et_comment)).setText("同去");
+		circle.findViewById(R.id.btn_submit).performClick();
+		Chat.waitFor("the first comment", () -> comments.getVisibility() == View.VISIBLE);
+		assertEquals(1, comments.getAdapter().getCount());
 	}
 }

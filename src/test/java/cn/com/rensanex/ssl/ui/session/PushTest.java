@@ -92,11 +92,13 @@ public class PushTest {
 		Chat.waitFor("accepted", () -> "已验证".equals(accept.getText().toString()));
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", new DBUtils(app.db).queryFriend("1").get(0).getIsFriend());
+		assertEquals("已是好友", ((Button) list.getAdapter().getView(0, row, list).findViewById(R.id.add_yes_btn))
+				.getText().toString());
 		assertEquals(2, Servers.city.store().list("friends").size());
 	}
 
 	@Test
-	public void openedNewsNoticeOpensTheNews() {
+	public void openedNewsNoticeOpensTheNewsWithOrWithoutItsId() {
 		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
 		opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"nid\":\"1\"}");
 		app.sendBroadcast(opened);
@@ -104,5 +106,11 @@ public class PushTest {
 		Intent news = shadowOf(app).getNextStartedActivity();
 		assertEquals(NewsDeatilsActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals("1", news.getStringExtra("id"));
+
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED));
+		Chat.idle();
+		news = shadowOf(app).getNextStartedActivity();
+		assertEquals(NewsDeatilsActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals(null, news.getStringExtra("id"));
 	}
 }

@@ -34,7 +34,7 @@ import cn.com.rensanex.ssl.R;
 import cn.com.rensanex.ssl.Servers;
 import cn.com.rensanex.ssl.constants.Constant;
 
-/** Settings from the home tile: version check against the server's version.xml, cache, feedback, about. */
+/** Settings from the home tile: version check against the server's version.xml (or its failure), cache, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -73,6 +73,11 @@ public class SettingTest {
 		Intent download = shadowOf(setting).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(Constant.HOST_URL + "/apk/city.apk", download.getDataString());
+
+		Servers.stop();
+		setting.findViewById(R.id.tvUpdateVersion).performClick();
+		waitForToast("检查版本失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		File cached = new File(setting.getCacheDir(), "page.tmp");
 		assertTrue(cached.createNewFile());

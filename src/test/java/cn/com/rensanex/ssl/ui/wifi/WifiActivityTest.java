@@ -128,6 +128,17 @@ public class WifiActivityTest {
 	}
 
 	@Test
+	public void savedNetworkWithAnUnquotedSsidIsListedAsItIs() {
+		WifiConfiguration hex = new WifiConfiguration();
+		hex.SSID = "4f6666696365";
+		wifi.addNetwork(hex);
+		WifiActivity activity = Robolectric.buildActivity(WifiActivity.class).setup().get();
+		ListView saved = (ListView) activity.findViewById(R.id.ll_config);
+		assertEquals(2, saved.getAdapter().getCount());
+		rowOf(saved, "4f6666696365");
+	}
+
+	@Test
 	public void wpaNetworkJoinsWithItsPasswordAndTheDialogWaitsForAnAddress() throws Exception {
 		WifiActivity activity = Robolectric.buildActivity(WifiActivity.class).setup().get();
 		ListView scanned = (ListView) activity.findViewById(R.id.ls_show);
