@@ -315,7 +315,7 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
                         RadioButton radioButton = (RadioButton) arg1.findViewById(R.id.pay_checked);
                         radioButton.setChecked(true);
                     } else {
-                        View v = (View) arg0.getChildAt(i);
+                        View v = arg0.getChildAt(i);
                         RadioButton radioButton = (RadioButton) v.findViewById(R.id.pay_checked);
                         radioButton.setChecked(false);
                     }

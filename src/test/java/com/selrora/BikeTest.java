@@ -20,7 +20,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -181,7 +180,7 @@ public class BikeTest {
 	/** A record row as shown: "status|money|start line|end line". */
 	private static String row(ExpandableListView list, int group, int child) {
 		ExpandableListAdapter a = list.getExpandableListAdapter();
-		View v = a.getChildView(group, child, false, null, (ViewGroup) list);
+		View v = a.getChildView(group, child, false, null, list);
 		return ((TextView) v.findViewById(R.id.message_textV)).getText() + "|"
 				+ ((TextView) v.findViewById(R.id.money_textV)).getText() + "|"
 				+ ((TextView) v.findViewById(R.id.startdate_textV)).getText().toString().replaceAll("\\d", "9") + "|"

@@ -49,11 +49,10 @@ public final class AccountSteps {
 	}
 
 	/** Checks that from started cls next and opens that screen. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Logs in as the app does: the login broadcast, then the wait for the application's state. */

@@ -39,7 +39,7 @@ public class Launch {
 		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		while (next != null) {
-			screen = (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
+			screen = Robolectric.buildActivity(classOf(next), next).setup().get();
 			System.out.println("screen: " + screen.getClass().getName());
 			if (screen instanceof GuideActivity) {
 				ViewPager pages = (ViewPager) screen.findViewById(R.id.guidePages);

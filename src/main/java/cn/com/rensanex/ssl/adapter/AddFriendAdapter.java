@@ -48,7 +48,7 @@ public class AddFriendAdapter extends BaseListAdapter<AddFriendInfo> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final AddFriendInfo info=(AddFriendInfo) mList.get(position);
+		final AddFriendInfo info=mList.get(position);
 		imageLoader.displayImage(Constant.HOST_URL+info.getFilePath(), viewHolder.add_img,options);
 		viewHolder.add_name.setText(info.getRealName());
 		viewHolder.content.setText(info.getRealName());

@@ -55,7 +55,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageInfo> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final MessageInfo messageInfo = (MessageInfo) getItem(position);
+		final MessageInfo messageInfo = getItem(position);
 		View view;
 		// A new view and holder are built for every row and convertView is ignored, so rows of the
 		// two layouts never share a view.

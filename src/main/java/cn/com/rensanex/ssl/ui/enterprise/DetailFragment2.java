@@ -83,7 +83,7 @@ public class DetailFragment2 extends BaseFragment {
     	Intent intent = new  Intent(mContext, EFragment3DetailActivity.class);
     	// Looks the item up by the row id cast to int, so it relies on the adapter's item ids
     	// matching positions.
-    	intent.putExtra("info", (EFragment3Info)mAdapter.getItem((int)id));
+    	intent.putExtra("info", mAdapter.getItem((int)id));
     	startActivity(intent);
 
 	}

@@ -109,7 +109,7 @@ public class DetailFragment3 extends BaseFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	Intent mIntent = new Intent(mContext, EFragment4DetailActivity.class);
 		// The extra key "EFragment4Info" must match the key the detail activity reads.
-		mIntent.putExtra("EFragment4Info", (EFragment4Info) mAdapter.getItem((int) id));
+		mIntent.putExtra("EFragment4Info", mAdapter.getItem((int) id));
 		startActivity(mIntent);
 	}
 }

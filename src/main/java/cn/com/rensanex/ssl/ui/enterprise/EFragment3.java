@@ -168,7 +168,7 @@ public class EFragment3 extends BaseFragment implements AbOnListViewListener, Vi
 		Intent intent = new Intent(mContext, EFragment3DetailActivity.class);
 		// The row id, not the position, is used as the adapter index, so the adapter must report
 		// each row's index as its id.
-		intent.putExtra("info", (EFragment3Info) mAdapter.getItem((int) id));
+		intent.putExtra("info", mAdapter.getItem((int) id));
 		startActivity(intent);
 	}
 

@@ -227,7 +227,7 @@ public class EFragment4 extends BaseFragment implements AbOnListViewListener,
 		Intent intent = new Intent(mContext, EFragment4DetailActivity.class);
 		// The row id is used as the adapter index. The extra key must match the one
 		// EFragment4DetailActivity reads.
-		intent.putExtra("EFragment4Info", (EFragment4Info) mAdapter.getItem((int) id));
+		intent.putExtra("EFragment4Info", mAdapter.getItem((int) id));
 		startActivity(intent);
 	}
 

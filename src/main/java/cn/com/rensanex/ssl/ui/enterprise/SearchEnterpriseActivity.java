@@ -123,9 +123,7 @@ public class SearchEnterpriseActivity extends BaseActivity implements
 		Intent i = new Intent(mContext, EnterpriseDetatilActivity.class);
 		// The detail screen receives the item's ID as a string extra named "id". The item is
 		// looked up by the row id cast to an int.
-		i.putExtra("id",
-				new StringBuilder(String.valueOf(((EFragment1Info) mAdapter
-						.getItem((int) arg3)).getID())).toString());
+		i.putExtra("id", String.valueOf(mAdapter.getItem((int) arg3).getID()));
 		startActivity(i);
 
 	}

@@ -128,7 +128,7 @@ public class SearchProductActivity extends BaseActivity implements
 		Intent i = new Intent(mContext, EFragment3DetailActivity.class);
 		// The whole EFragment3Info object is passed under the extra "info". The item is looked up
 		// by the row id cast to an int.
-		i.putExtra("info", (EFragment3Info) (mAdapter.getItem((int) arg3)));
+		i.putExtra("info", mAdapter.getItem((int) arg3));
 		startActivity(i);
 
 	}

@@ -130,7 +130,7 @@ public class SearchRecruitmentActivity extends BaseActivity implements
 		Intent i = new Intent(mContext, EFragment4DetailActivity.class);
 		// The whole EFragment4Info object is passed under the extra "EFragment4Info". The item is
 		// looked up by the row id cast to an int.
-		i.putExtra("EFragment4Info",(EFragment4Info) (mAdapter.getItem((int) arg3)));
+		i.putExtra("EFragment4Info",mAdapter.getItem((int) arg3));
 		startActivity(i);
 
 	}

@@ -420,7 +420,7 @@ public class Fragment1 extends BaseFragment implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(mContext, GovernmentDeatilsActivity.class);
-		intent.putExtra("url", ((Fragment1Info) mAdapter.getItem((int) id)).getUrl());
+		intent.putExtra("url", mAdapter.getItem((int) id).getUrl());
 		startActivity(intent);
 	}
 

@@ -278,7 +278,7 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener, AbO
 		Intent intent = new Intent(mContext, GovernmentDeatilsActivity.class);
 		// The item is looked up by the row id cast to int rather than by position, so this relies
 		// on the adapter's ids matching its indices.
-		intent.putExtra("url", ((Fragment1Info) mAdapter.getItem((int) id)).getUrl());
+		intent.putExtra("url", mAdapter.getItem((int) id).getUrl());
 		startActivity(intent);
 
 	}

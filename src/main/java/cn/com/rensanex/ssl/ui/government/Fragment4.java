@@ -117,7 +117,7 @@ private List<GetDepInfo> list;
 		Intent intent = new Intent(mContext, DepDetailActivity.class);
 		// The chosen department travels under the key "GetDepInfo", the same key Fragment2 and
 		// Fragment3 read from their host intent in detail mode.
-		intent.putExtra("GetDepInfo", (GetDepInfo) mAdapter.getItem(position));
+		intent.putExtra("GetDepInfo", mAdapter.getItem(position));
 		startActivity(intent);
 	}
 }

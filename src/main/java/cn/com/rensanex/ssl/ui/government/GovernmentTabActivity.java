@@ -123,7 +123,7 @@ public class GovernmentTabActivity extends BaseActivity implements
 				.beginTransaction();
 		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		if (null == fragment) {
-			fragment = (Fragment) Fragment.instantiate(this,
+			fragment = Fragment.instantiate(this,
 					clazz.getName(), bundle);
 			ft.replace(R.id.content, fragment, tag);
 		} else {

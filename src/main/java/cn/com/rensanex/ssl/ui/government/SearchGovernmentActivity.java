@@ -130,7 +130,7 @@ public class SearchGovernmentActivity extends BaseActivity implements View.OnCli
 		Intent intent = new Intent(mContext, GovernmentDeatilsActivity.class);
 		// The row id is used as the adapter index, so it must equal the position of the item in
 		// mAdapter.
-		intent.putExtra("url", ((Fragment1Info) mAdapter.getItem((int) id)).getUrl());
+		intent.putExtra("url", mAdapter.getItem((int) id).getUrl());
 		startActivity(intent);
 	}
 

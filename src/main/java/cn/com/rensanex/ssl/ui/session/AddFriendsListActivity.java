@@ -176,7 +176,7 @@ public class AddFriendsListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(mContext, AddFriendDetailsActivity.class);
-		intent.putExtra("info", (FriendsInfo) mAdapter.getItem((int) id));
+		intent.putExtra("info", mAdapter.getItem((int) id));
 		intent.putExtra("tag", "0");
 		startActivity(intent);
 	}

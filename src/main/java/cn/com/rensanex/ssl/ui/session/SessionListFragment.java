@@ -99,9 +99,9 @@ public class SessionListFragment extends BaseFragment implements SessionTabActiv
                     // callback opens ChatListActivity only while currentSession is non-null, and
                     // addfriend later reuses friendId. parseInt throws if FriendID is not an
                     // integer.
-                    XmppConfig.currentSession = (SessionInfo) mAdapter.getItem(position);
+                    XmppConfig.currentSession = mAdapter.getItem(position);
                     friendId = XmppConfig.currentSession.getFriendID();
-                    Log.i("info", ((SessionInfo)mAdapter.getItem(position)).getFriendID()+"friendId:");
+                    Log.i("info", (mAdapter.getItem(position)).getFriendID()+"friendId:");
                     IsFriend(Integer.parseInt(XmppConfig.currentSession.getFriendID()), application.getUser_2().getID());
                 }
                 break;
@@ -136,9 +136,9 @@ public class SessionListFragment extends BaseFragment implements SessionTabActiv
         if (!application.isNetworkAvailable()) {
             application.showToast(mContext, "请检查网络连接");
         } else {
-            XmppConfig.currentSession = (SessionInfo) mAdapter.getItem(position);
+            XmppConfig.currentSession = mAdapter.getItem(position);
             friendId = XmppConfig.currentSession.getFriendID();
-            Log.i("info", ((SessionInfo)mAdapter.getItem(position)).getFriendID()+"friendId:");
+            Log.i("info", (mAdapter.getItem(position)).getFriendID()+"friendId:");
             
             IsFriend(Integer.parseInt(XmppConfig.currentSession.getFriendID()), application.getUser_2().getID());
         }

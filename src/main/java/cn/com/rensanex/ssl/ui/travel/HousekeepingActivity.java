@@ -271,7 +271,7 @@ public class HousekeepingActivity extends BaseActivity implements AbOnListViewLi
 	@OnItemClick(R.id.listView)
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(mContext, HousekeepDetailActivity.class);
-		intent.putExtra("HousekeepInfo", (HousekeepInfo) mAdapter.getItem((int) id));
+		intent.putExtra("HousekeepInfo", mAdapter.getItem((int) id));
 		startActivity(intent);
 	}
 

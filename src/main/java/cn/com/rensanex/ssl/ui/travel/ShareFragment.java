@@ -149,7 +149,7 @@ public class ShareFragment extends BaseFragment implements AbOnListViewListener,
 	public void onItemClick(AbMultiColumnAdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(mAct, ShareInfoActivity.class);
 		// Subtracts one, so position 1 opens the first item.
-		intent.putExtra("model", (ShareInfo) mAdapter.getItem(position - 1));
+		intent.putExtra("model", mAdapter.getItem(position - 1));
 		startActivity(intent);
 	}
 

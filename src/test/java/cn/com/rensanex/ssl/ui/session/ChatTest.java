@@ -23,7 +23,6 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -100,7 +99,7 @@ public class ChatTest {
 		chat.findViewById(R.id.tvSmile).performClick();
 		MyGridView smileys = (MyGridView) ((ViewFlow) chat.findViewById(R.id.common_viewflow)).getChildAt(0);
 		smileys.performItemClick(smileys.getAdapter().getView(1, null, smileys), 1, 1);
-		assertEquals(1, ((Spanned) input.getText()).getSpans(0, input.length(), SmileImageSpan.class).length);
+		assertEquals(1, input.getText().getSpans(0, input.length(), SmileImageSpan.class).length);
 		chat.findViewById(R.id.sendBtn).performClick();
 
 		Message got = friend.next(m -> Chat.ofType(m, 1));

@@ -38,7 +38,7 @@ public class MessageServiceTest {
 	@Test
 	public void firstLoginRegistersTheChatAccountLaterLoginsFindItLogoutDisconnects() {
 		String mobile = "139" + System.nanoTime() % 100000000;
-		JSONObject user = (JSONObject) Servers.city.store().find("users", "ID", 1).clone();
+		JSONObject user = Servers.city.store().find("users", "ID", 1).clone();
 		user.put("ID", 90);
 		user.put("user_mobile", mobile);
 		Servers.city.store().list("users").add(user);
