@@ -69,7 +69,7 @@ public class Dialog_Capture implements OnClickListener {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 				// Returns false so the dialog's default key handling still runs after dismiss.
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dismiss();
 				}
 				return false;

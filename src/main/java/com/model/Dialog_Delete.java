@@ -72,7 +72,7 @@ public class Dialog_Delete implements OnClickListener {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 				// Returns false so default key handling continues after dismiss.
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dismiss();
 				}
 				return false;

@@ -120,7 +120,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         // empty string.
         if (msgcode.length() == 0)
         {
-            Toast.makeText(getApplicationContext(), "请输入数字验证码", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入数字验证码", Toast.LENGTH_SHORT).show();
         }
 
         else
@@ -367,15 +367,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     }).start();
                     break;
                 case 1996750867:
-                    Toast.makeText(BindPhoneActivity.this, "短信网关问题，短信发送失败", 0).show();
+                    Toast.makeText(BindPhoneActivity.this, "短信网关问题，短信发送失败", Toast.LENGTH_SHORT).show();
 
                     break;
                 case 1996750868:
-                    Toast.makeText(BindPhoneActivity.this, "用户未绑定手机号", 0).show();
+                    Toast.makeText(BindPhoneActivity.this, "用户未绑定手机号", Toast.LENGTH_SHORT).show();
                     break;
                 case 1996750870:
                     message = msg.getData().getString("message");
-                    Toast.makeText(BindPhoneActivity.this, message, 0).show();
+                    Toast.makeText(BindPhoneActivity.this, message, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(BindPhoneActivity.this, myWalletActivity.class);
                     startActivity(intent);
                     finish();

@@ -425,7 +425,7 @@ public class DialogManage {
 										}else{
 											// Turning the lock off deletes the whole per-user
 											// preference file, named username plus LOCK.
-											mContext.getSharedPreferences(usp.getUsername() + LOCK, 0).edit().clear().commit();
+											mContext.getSharedPreferences(usp.getUsername() + LOCK, Context.MODE_PRIVATE).edit().clear().commit();
 											modifyhandcode_llayout.setVisibility(View.GONE);
 											handcode_llayout.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.setting_list_single_selector));
 										}

@@ -132,7 +132,7 @@ public class ForgetLoginPWDFirstActivity extends BaseActivity2 implements
 		btn_submit.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.btn_register_selector));
 
-		usp = getSharedPreferences("REG", 0);
+		usp = getSharedPreferences("REG", MODE_PRIVATE);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -90,7 +91,7 @@ public class ForgetPayPWDActivity extends BaseActivity2 implements
 				fSP.setVcodeTag("1");
 				fSP.closeEditor();
 				// 获取倒计时时间, one day in milliseconds
-				time = 86400000L;
+				time = DateUtils.DAY_IN_MILLIS;
 				CountdownTimer();
 
 				break;
@@ -237,7 +238,7 @@ public class ForgetPayPWDActivity extends BaseActivity2 implements
 		String startT = _data.split(",")[0];
 		String endT = _data.split(",")[1];
 		// remaining time: one day minus the time already elapsed
-		time = 86400000L + Long.valueOf(startT) - Long.valueOf(endT);
+		time = DateUtils.DAY_IN_MILLIS + Long.valueOf(startT) - Long.valueOf(endT);
 		// Zero or less means the full day has passed, so the user is offered a new SMS code
 		// instead of a countdown.
 		if (time <= 0) {
@@ -297,7 +298,7 @@ public class ForgetPayPWDActivity extends BaseActivity2 implements
 		if (cdt != null) {
 			cdt.cancel();
 		}
-		cdt = new CountDownTimer(time, 60000) {
+		cdt = new CountDownTimer(time, DateUtils.MINUTE_IN_MILLIS) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				wait_llayout.setEnabled(false);

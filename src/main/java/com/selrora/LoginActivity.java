@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sp = getSharedPreferences("user_pay_login", 0);
+        sp = getSharedPreferences("user_pay_login", MODE_PRIVATE);
         us = new UserSharedPrefs(this);
         setContentView(R.layout.login);
         findViews();
@@ -145,10 +145,10 @@ public class LoginActivity extends BaseActivity2 {
                     finish();
                     break;
                 case 1996750852:
-                    Toast.makeText(getBaseContext(), usp.getMessage(), 0).show();
+                    Toast.makeText(getBaseContext(), usp.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 case 1996750853:
-                    Toast.makeText(getBaseContext(),getResources().getString(R.string.failure_netproblem), 0).show();
+                    Toast.makeText(getBaseContext(),getResources().getString(R.string.failure_netproblem), Toast.LENGTH_SHORT).show();
                     break;
             }
         }

@@ -99,7 +99,7 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
             Bundle mBundle = new Bundle();
             switch (msg.what) {
                 case ORDER_FAIL:
-                    Toast.makeText(ReChargeActivity.this, "下单失败", 0).show();
+                    Toast.makeText(ReChargeActivity.this, "下单失败", Toast.LENGTH_SHORT).show();
                     break;
                 case ORDER_SUCCESS:
                     Plugin.pay(ReChargeActivity.this, (Hashtable<String, String>) msg.obj);

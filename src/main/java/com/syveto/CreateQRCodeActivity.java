@@ -482,7 +482,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
 		if (event.KEYCODE_BACK == keyCode) {// 后退的keyCode值为4
 			intent = new Intent(this, myWalletActivity.class);
 			intent.putExtra("balance", deposit_sum.getText().toString());
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			finish();
 		}
 		return false;
@@ -499,7 +499,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
 		case R.id.bar_back:
 			intent = new Intent(this, myWalletActivity.class);
 			intent.putExtra("balance", deposit_sum.getText().toString());
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			finish();
 			break;
 		case R.id.QR_refresh:

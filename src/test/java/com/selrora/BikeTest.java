@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -240,7 +241,7 @@ public class BikeTest {
 		ShadowToast.reset();
 		borrow(open(BorrowBikeActivity.class), "BK000101");
 		assertEquals("借车成功", toast());
-		Servers.bike.advanceClock(2 * 3600000L);	// two hours: one beyond the free hour
+		Servers.bike.advanceClock(2 * DateUtils.HOUR_IN_MILLIS);	// two hours: one beyond the free hour
 
 		ReBorrowBikeActivity screen = open(ReBorrowBikeActivity.class);
 		assertEquals("还车", text(screen, R.id.bar_title));

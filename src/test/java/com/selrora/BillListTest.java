@@ -12,6 +12,7 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -55,7 +56,7 @@ public class BillListTest {
 		order.setDoOutput(true);
 		order.getOutputStream().write(("r=android&source=%E7%BF%BC%E6%94%AF%E4%BB%98%E5%85%85%E5%80%BC&money=" + money)
 				.getBytes("UTF-8"));
-		assertEquals(200, order.getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_OK, order.getResponseCode());
 	}
 
 	private static View child(ExpandableListView list, int group, int child) {
@@ -67,7 +68,7 @@ public class BillListTest {
 		login("zhangsan", "123456");
 		Servers.bike.cashTopUp("zhangsan", "20.00");
 		String lastMonth = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
-		Servers.bike.advanceClock(40L * 86400000L);
+		Servers.bike.advanceClock(40 * DateUtils.DAY_IN_MILLIS);
 		placeUnpaidOrder("8.00");
 		Servers.bike.cashTopUp("zhangsan", "5.00");
 

@@ -20,6 +20,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -177,11 +178,11 @@ public class PayPasswordTest {
 		assertFalse(forget.findViewById(R.id.wait_llayout).isEnabled());
 
 		// an hour later the wait goes on
-		Servers.bike.advanceClock(3600000L);
+		Servers.bike.advanceClock(DateUtils.HOUR_IN_MILLIS);
 		forget = Robolectric.buildActivity(ForgetPayPWDActivity.class).setup().get();
 		WalletSteps.waitForText(forget, R.id.wait_textV, "剩余时间22:59");
 
-		Servers.bike.advanceClock(86400000L);
+		Servers.bike.advanceClock(DateUtils.DAY_IN_MILLIS);
 		forget = Robolectric.buildActivity(ForgetPayPWDActivity.class).setup().get();
 		AlertDialog ask = null;
 		for (int i = 0; i < 100 && ask == null; i++) {

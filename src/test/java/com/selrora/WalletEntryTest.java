@@ -121,11 +121,9 @@ public class WalletEntryTest {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		int[] boxes = { R.id.code_textV01, R.id.code_textV02, R.id.code_textV03, R.id.code_textV04,
-				R.id.code_textV05, R.id.code_textV06 };
 		for (int round = 0; round < 2; round++) {
-			for (int i = 0; i < 6; i++) {
-				type(setCode, boxes[i], String.valueOf(i + 1));
+			for (int i = 0; i < WalletSteps.BOXES.length; i++) {
+				type(setCode, WalletSteps.BOXES[i], String.valueOf(i + 1));
 			}
 			submit.performClick();
 			if (round == 0) {
@@ -157,7 +155,7 @@ public class WalletEntryTest {
 		HttpURLConnection other = (HttpURLConnection) new URL(ConstantInterface.getUrl() + "/login/do").openConnection();
 		other.setDoOutput(true);
 		other.getOutputStream().write("r=android&username=zhangsan&password=123456&deviceid=other".getBytes("UTF-8"));
-		assertEquals(200, other.getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_OK, other.getResponseCode());
 
 		myWalletActivity wallet = Robolectric.buildActivity(myWalletActivity.class).setup().get();
 		assertEquals("com.view.my_action", started(wallet).getAction());

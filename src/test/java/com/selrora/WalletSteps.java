@@ -59,7 +59,7 @@ final class WalletSteps {
 
 	/** Types a six-character pay password into the six boxes under root. */
 	static void typeCode(View root, String code) {
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < BOXES.length; i++) {
 			((TextView) root.findViewById(BOXES[i])).setText(code.substring(i, i + 1));
 		}
 	}

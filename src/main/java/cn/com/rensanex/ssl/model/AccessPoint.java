@@ -31,7 +31,7 @@ public class AccessPoint {
 	 * The SSID without the quotes a WifiConfiguration keeps around it.
 	 */
 	public String ssid;
-	public int networkId = -1;
+	public int networkId = WifiConfiguration.INVALID_NETWORK_ID;
 	public int security;
 
 	private ScanResult mResult;
@@ -102,7 +102,7 @@ public class AccessPoint {
 	 * True when the network is configured on the device.
 	 */
 	public boolean isSave() {
-		return networkId != -1;
+		return networkId != WifiConfiguration.INVALID_NETWORK_ID;
 	}
 
 	public void isConn(boolean conn) {

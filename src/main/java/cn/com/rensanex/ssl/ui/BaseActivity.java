@@ -62,7 +62,7 @@ public abstract class BaseActivity extends FragmentActivity{
 
 		application = (ZFApplication) getApplication();
 		// Mode 0 is MODE_PRIVATE; every activity reads and writes the same "user_pref" file.
-		sharedPreferences = getSharedPreferences("user_pref", 0);//存储一些个性化设置用的
+		sharedPreferences = getSharedPreferences("user_pref", MODE_PRIVATE);//存储一些个性化设置用的
 
 		// Paired with application.finishActivity(this) in onDestroy.
 		application.addTask(this);

@@ -87,12 +87,11 @@ public class HomeButton extends TextView {
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.HomeButton);
-        // Indices 0 to 3 follow the HomeButton styleable order. color must be 0 to 5 and home 0 to
-        // 7, or the array lookups throw.
-        color=a.getInt(0, 0);
-        big=a.getBoolean(1, true);
-        home=a.getInt(2, 0);
-        text= a.getString(3);
+        // color must be 0 to 5 and home 0 to 7, or the array lookups throw.
+        color=a.getInt(R.styleable.HomeButton_backcolor, 0);
+        big=a.getBoolean(R.styleable.HomeButton_big, true);
+        home=a.getInt(R.styleable.HomeButton_home, 0);
+        text= a.getString(R.styleable.HomeButton_text);
         System.out.println("color:"+color+" big:"+big+" home:"+home);
         // 主菜单背景图片
         home_flight = bitmaps[home];

@@ -404,7 +404,7 @@ public class UploadGoveActivity extends BaseActivity implements
 
 			switch (requestCode) {
 			// 选择图片
-			case 3021:
+			case PickPhoto.PHOTO_PICKED_WITH_DATA:
 				try {
 					ContentResolver resolver = mContext.getContentResolver();
 					Uri originalUri = data.getData();
@@ -426,7 +426,7 @@ public class UploadGoveActivity extends BaseActivity implements
 				}
 				break;
 			// 照相
-			case 3022:
+			case PickPhoto.CAMERA_WITH_DATA:
 				path = ImageBig.scalePicture(mContext, OUTPUTFILEPATH, 800, 800);
 				Log.d("path", String.valueOf(path));
 				if (path != null) {

@@ -532,7 +532,7 @@ public class ChatListActivity extends BaseActivity implements AbOnListViewListen
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 3021: {
+			case PickPhoto.PHOTO_PICKED_WITH_DATA: {
 				if (data.getData() != null) {
 					Uri selectedImage = data.getData();
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -555,7 +555,7 @@ public class ChatListActivity extends BaseActivity implements AbOnListViewListen
 				break;
 			}
 
-			case 3022: {
+			case PickPhoto.CAMERA_WITH_DATA: {
 				if (!TextUtils.isEmpty(output)) {
 					String path = ImageBig.scalePicture(this, output, 400, 400);
 					photo = ImageBig.lessenUriImage(path);

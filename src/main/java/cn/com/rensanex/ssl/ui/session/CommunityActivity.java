@@ -289,7 +289,7 @@ public class CommunityActivity extends BaseActivity implements
 		if (resultCode == Activity.RESULT_OK) {
 			String path;
 			switch (requestCode) {
-			case 3022: // 相机
+			case PickPhoto.CAMERA_WITH_DATA: // 相机
 				path = ImageBig.scalePicture(mContext,OUTPUTFILEPATH, 800, 800);
 				Log.d("path", path);
 				// With flag false the scaled photo starts a post; with flag true it is saved as
@@ -312,7 +312,7 @@ public class CommunityActivity extends BaseActivity implements
 					}
 				}
 				break;
-			case 3021: // 相册
+			case PickPhoto.PHOTO_PICKED_WITH_DATA: // 相册
 				Cursor cursor = mContext.getContentResolver().query(data.getData()  , null, null, null, null);
 				cursor.moveToFirst();
 				path = ImageBig.scalePicture(mContext,cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)), 800, 800);

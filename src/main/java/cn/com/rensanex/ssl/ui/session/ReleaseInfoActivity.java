@@ -260,7 +260,7 @@ public class ReleaseInfoActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-            case 3022:
+            case PickPhoto.CAMERA_WITH_DATA:
                 String path = ImageBig.scalePicture(mContext, OUTPUTFILEPATH, 800, 800);
                 Log.d("path", path);
                 Bitmap bmp = ImageBig.getimage(path);
@@ -270,7 +270,7 @@ public class ReleaseInfoActivity extends BaseActivity implements View.OnClickLis
                 mGridView.getData().add(map);
                 mGridView.initData(false, list, adapter);
                 break;
-            case 3021:
+            case PickPhoto.PHOTO_PICKED_WITH_DATA:
                 HashMap<String, Object> maps = new HashMap<String, Object>();
                 Cursor cursor = mContext.getContentResolver().query(data.getData(), null, null, null, null);
                 // Assumes the gallery query returned at least one row.

@@ -121,7 +121,7 @@ public class AddShareActivity extends BaseActivity implements View.OnClickListen
 		if (resultCode == Activity.RESULT_OK) {
 			String filePath;
 			switch (requestCode) {
-			case 3022: // 拍照获得的图片
+			case PickPhoto.CAMERA_WITH_DATA: // 拍照获得的图片
 				// The picture is scaled with 800 and 800 as limits. A null result leaves the
 				// previous photo untouched.
 				filePath = ImageBig.scalePicture(mContext, OUTPUTFILEPATH, 800,
@@ -131,7 +131,7 @@ public class AddShareActivity extends BaseActivity implements View.OnClickListen
 					setBitmap(filePath);
 				}
 				break;
-			case 3021: // 从图库选择的图片
+			case PickPhoto.PHOTO_PICKED_WITH_DATA: // 从图库选择的图片
 				try {
 					ContentResolver contentResolver = mContext
 							.getContentResolver();
@@ -187,7 +187,7 @@ public class AddShareActivity extends BaseActivity implements View.OnClickListen
 		map.put("content", edContent.getText().toString().trim());
 		// Flag 0 is Base64.DEFAULT, which breaks the output into lines every 76 characters.
 		map.put("stream",
-				mContent == null ? "" : Base64.encodeToString(mContent, 0));
+				mContent == null ? "" : Base64.encodeToString(mContent, Base64.DEFAULT));
 		map.put("userid", application.getUser_2().getID());
 		map.put("width", photo.getWidth());
 		map.put("height", photo.getHeight());

@@ -760,8 +760,8 @@ public class publishRepairActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-		if (resultCode == -1) {
+		// Cancelled or failed results are ignored.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case PHOTOZOOM: //相册
 				Cursor cursor1 = null;
@@ -783,7 +783,7 @@ public class publishRepairActivity extends BaseActivity implements OnClickListen
 						OUTPUTFILEPATH, 800, 800);
 				// Caps the stored photo paths at nine. The resultCode check repeats the outer one.
 				// A picture that could not be scaled is skipped; a new one is decoded into the grid.
-				if (photoPath != null && Bimp.drr.size() < 9 && resultCode == -1) {
+				if (photoPath != null && Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 					Log.d("path", photoPath);
 					Bimp.drr.add(photoPath);
 					adapter.update();

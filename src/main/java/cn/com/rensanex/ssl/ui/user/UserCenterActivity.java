@@ -310,7 +310,7 @@ public class UserCenterActivity extends BaseActivity implements
 		}
 
 		switch (requestCode) {
-		case 3022: // 拍照
+		case PickPhoto.CAMERA_WITH_DATA: // 拍照
 			String path = ImageBig.scalePicture(mContext, OUTPUTFILEPATH, 800,
 					800);
 			Log.d("path", String.valueOf(path));
@@ -318,7 +318,7 @@ public class UserCenterActivity extends BaseActivity implements
 				setBitmap(path);
 			}
 			break;
-		case 3021: // 从图库选择
+		case PickPhoto.PHOTO_PICKED_WITH_DATA: // 从图库选择
 			try {
 				ContentResolver cr = mContext.getContentResolver();
 				Cursor c = cr.query(data.getData(), null, null, null, null);
@@ -406,7 +406,7 @@ public class UserCenterActivity extends BaseActivity implements
 				.findViewById(R.id.radioGroup1);
 		RadioButton radio_all = (RadioButton) radioGroup
 				.findViewById(R.id.radioall);
-		radio_all.setVisibility(8);
+		radio_all.setVisibility(View.GONE);
 		Button updateSexBtn = (Button) sexDialog
 				.findViewById(R.id.updateSexBtn);
 		updateSexBtn.setOnClickListener(new OnClickListener() {

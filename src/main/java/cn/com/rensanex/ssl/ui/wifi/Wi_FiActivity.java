@@ -132,7 +132,7 @@ public class Wi_FiActivity extends BaseActivity implements AdapterView.OnItemCli
 		public void onReceive(Context context, Intent intent) {
 			int isSuccess = Utils.setRequestUrl(mContext);
 
-			if (isSuccess != 5) {
+			if (isSuccess != Utils.URL_OFFLINE) {
 				WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
 				WifiInfo info = wm.getConnectionInfo();
 				if (conningSSID != null && replaceStr(conningSSID).equals(replaceStr(info.getSSID()))) {
@@ -379,7 +379,7 @@ public class Wi_FiActivity extends BaseActivity implements AdapterView.OnItemCli
 			progress.show();
 			// 未保存过的热点按开放性热点加入
 			boolean enableNetwork = temp.isSave() ? mWifiManager.enableNetwork(temp.networkId, true)
-					: wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(temp.ssid, "", 0));
+					: wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(temp.ssid, "", AccessPoint.SECURITY_NONE));
 			if(enableNetwork) {
 				progress.dismiss();
 			}
@@ -415,7 +415,7 @@ public class Wi_FiActivity extends BaseActivity implements AdapterView.OnItemCli
 					progress.dismiss();
 				}
 				// 加密热点
-			} else if (p.getSecurity() != 0) {
+			} else if (p.getSecurity() != AccessPoint.SECURITY_NONE) {
 				// 显示提示框
 				showToast("提示框");
 				showDialog(p, p.getSecurity());
@@ -429,7 +429,7 @@ public class Wi_FiActivity extends BaseActivity implements AdapterView.OnItemCli
 				if (existConfig != null) {
 					boolean enableNetwork = mWifiManager.enableNetwork(existConfig.networkId, true);
 				} else {
-					WifiConfiguration wifiInfo2 = wifiAdmin.CreateWifiInfo(p.ssid, "", 0);
+					WifiConfiguration wifiInfo2 = wifiAdmin.CreateWifiInfo(p.ssid, "", AccessPoint.SECURITY_NONE);
 					wifiAdmin.addNetwork(wifiInfo2);
 				}
 				progress.dismiss();
@@ -472,9 +472,9 @@ public class Wi_FiActivity extends BaseActivity implements AdapterView.OnItemCli
 		btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
 		dialog.setView(view, 0, 0, 0, 0);
 		dialog.setTitle(p.ssid);
-		if (p.security == 2) {
+		if (p.security == AccessPoint.SECURITY_PSK) {
 			tv_safe.setText("WPA/WPA2 PSK");
-		} else if (p.security == 1) {
+		} else if (p.security == AccessPoint.SECURITY_WEP) {
 			tv_safe.setText("WEP");
 		}
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
