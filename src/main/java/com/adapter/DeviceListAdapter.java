@@ -32,7 +32,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -118,7 +117,6 @@ public class DeviceListAdapter extends BaseAdapter{
 		// opens the dialog.
 		holder.cb_message.setChecked(true); //设置已经绑定对勾为选中状态
 		holder.cb_message.setClickable(true);
-		final CheckBox cb_message = holder.cb_message;
 		holder.cb_message.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
 			@Override
@@ -334,7 +332,6 @@ public class DeviceListAdapter extends BaseAdapter{
 					String result = null;
 					String message;
 					String data;
-					JSONArray jsonArray = new JSONArray();
 
 					result = obj.getString("result");
 					message = obj.getString("message");

@@ -88,7 +88,6 @@ public class IphoneExpandableListData {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
-				JSONArray detailArray = new JSONArray();
 				int resultcode;
 				String message;
 				JSONObject data;
@@ -121,7 +120,6 @@ public class IphoneExpandableListData {
 			JSONArray listMonthMoney = data.getJSONArray("listMonthMoney");
 			listMonth(listMonth);
 			listMonthMoney(listMonthMoney);
-			JSONArray listMonthMoneyIn = data.getJSONArray("listMonthMoney");
 			billallmonthlists = new ArrayList<List<UserAllComeEntity>>();
 			// Adds one entry per month in listAllMonth order. An empty month is stored as null to
 			// keep positions aligned.

@@ -68,8 +68,6 @@ public class BikeActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void handleMessage(Message msg)
 			{
-				String result = (String) msg.obj;
-				Bundle bundle = new Bundle();
 				switch (msg.what)
 				{
 				

@@ -21,7 +21,6 @@ import com.Util.SDCardUtil;
 import com.database.UserSharedPrefs;
 import com.entity.ConstantInterface;
 import com.syveto.R;
-import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -105,7 +104,6 @@ public class BindIdActivity extends BaseActivity implements View.OnClickListener
 		if (resultCode == RESULT_OK)
 		{
 			Bundle mBundle = data.getExtras();
-			BitmapUtils mBitmap = new BitmapUtils(this);
 			ImageViewSize mImageVsize = new ImageViewSize(this);
 			hint_textV.setText("点击上方图片重新绑定");
 			switch (requestCode)
@@ -182,9 +180,7 @@ public class BindIdActivity extends BaseActivity implements View.OnClickListener
 	{
 		try
 		{
-			Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(),
-					uri);
-			return bitmap;
+			return MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
 
 		} catch (Exception e)
 		{

@@ -50,8 +50,6 @@ public class BorrowBikeRecordActivity extends BaseActivity implements
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String message = (String) msg.obj;
-			Bundle mBundle = new Bundle();
 			switch (msg.what) {
 			default:
 				break;

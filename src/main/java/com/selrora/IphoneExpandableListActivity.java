@@ -160,7 +160,6 @@ public class IphoneExpandableListActivity extends BaseActivity implements OnScro
 	}
 
 	private void InitUI() {
-		String type = getIntent().getStringExtra("type");
 
 		bar_title.setText("交易记录");
 	}
@@ -639,7 +638,6 @@ public class IphoneExpandableListActivity extends BaseActivity implements OnScro
 				stopRefresh();
 				sms_llayout_load.setVisibility(View.GONE);
 				String result = arg0.result;
-				JSONArray listAllMonth = new JSONArray();
 				JSONObject obj;
 				try {
 					obj = new JSONObject(result);

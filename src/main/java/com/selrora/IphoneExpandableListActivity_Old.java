@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.Gravity;
@@ -179,7 +178,6 @@ public class IphoneExpandableListActivity_Old extends BaseActivity implements
             @Override
             public void onSuccess(ResponseInfo<String> backString) {
                 String result = backString.result;
-                JSONArray billsArray = new JSONArray();
                 try {
                     JSONObject json_result = new JSONObject(result);
                     int num_result = json_result.getInt("result");

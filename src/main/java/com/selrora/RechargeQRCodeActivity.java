@@ -360,8 +360,6 @@ public class RechargeQRCodeActivity extends BaseActivity implements View.OnClick
 					break;	
 				case 1996750889:
 					mBundle = msg.getData();
-					double paysum = mBundle.getDouble("paysum");
-					String balance = mBundle.getString("balance");
 					Intent intent = new Intent(RechargeQRCodeActivity.this,  
                             RechargeSuccess.class);  
                     // Passes the "balance" and "paysum" extras on. "type" is not set here, so
@@ -392,7 +390,6 @@ public class RechargeQRCodeActivity extends BaseActivity implements View.OnClick
                 qrImgImageView.setImageBitmap(qrCodeBitmap);  
                 WindowManager wm = this.getWindowManager();
 				int width = wm.getDefaultDisplay().getWidth();
-				int height = wm.getDefaultDisplay().getHeight();
 				double screenwidth = DeviceInfo.getDeviceWidth(this);
 				// Smaller device widths get a larger share of the screen. For example, a 1080 px
 				// display with a width of 55 gets 1080*60/100 = 648 px, used as both sides so the

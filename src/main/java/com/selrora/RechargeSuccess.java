@@ -68,8 +68,7 @@ public class RechargeSuccess extends BaseActivity implements
 	}
 
 	private void Init() {
-		Bundle mBundle = new Bundle();
-		mBundle = getIntent().getExtras();
+		Bundle mBundle = getIntent().getExtras();
 		moneyfresh = mBundle.getString("balance");
 		paysum = mBundle.getString("paysum");
 		type = mBundle.getString("type");

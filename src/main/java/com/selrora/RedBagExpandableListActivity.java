@@ -507,7 +507,6 @@ public class RedBagExpandableListActivity extends BaseActivity implements OnScro
 		public View getChildView(int groupPosition, final int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
 			final List<VRedBagEntity> vRedBagEntitylist=vRedBagEntitylists.get(groupPosition);
-			int childrencount=vRedBagEntitylist.size();
 			ViewHolder viewHolder = null;
 			if (convertView == null) {
 				viewHolder = new ViewHolder();

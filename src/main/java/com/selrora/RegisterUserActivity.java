@@ -105,7 +105,6 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 		findViews();
 		Init();
 		BindListener();
-		Intent intent=new Intent();
 	}
 
 	private void findViews() {

@@ -124,7 +124,6 @@ public class RegisterUserActivityOld extends Activity implements View.OnClickLis
 		findViews();
 		Init();
 		BindListener();
-		Intent intent=new Intent();
 	}
 
 	private void findViews() {

@@ -216,7 +216,6 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
 				qrImgImageView.setImageBitmap(qrCodeBitmap);
 				WindowManager wm = this.getWindowManager();
 		        int width = wm.getDefaultDisplay().getWidth();
-		        int height = wm.getDefaultDisplay().getHeight();
 		        double screenwidth=DeviceInfo.getDeviceWidth(this);
 		        if(screenwidth<45.0){
 		        width=width*75/100;}
@@ -282,7 +281,6 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
 	}
 	private void getStatus(String resultInfo) throws JSONException {
 		Message msgMessage = new Message();
-		Bundle mBundle = new Bundle();
 		if (resultInfo != null && !resultInfo.equals("false")) {
 			if (resultInfo.equals("901")) {
 				msgMessage.what = 1996750853;
@@ -391,8 +389,6 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
 			switch (msg.what) {
 	        case R.id.PAY_SUCCESS:
 	        	m = msg.getData();
-				Double paysum=m.getDouble("paysum");
-				String newbalance=m.getString("newbalance");
 				deposit_sum.setText(m.getString("newbalance"));
 			    Intent intent = new Intent(CreateQRCodeActivity.this,PaySuccess.class);
 			    intent.putExtras(m);
@@ -409,10 +405,6 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
 				m = msg.getData();
 				String data = m.getString("data");
 				QRCode=data;
-				if(usp.getUsername()!=null)
-				{
-					String username=usp.getUsername();
-				}
 				InitbarCode();//首次生成条形码
 				break;
 			case R.id.get_qr_message:

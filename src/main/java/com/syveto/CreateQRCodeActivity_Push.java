@@ -8,8 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -312,7 +310,6 @@ public class CreateQRCodeActivity_Push extends BaseActivity implements
 			redbagocode = intent.getStringExtra("redbagocode");
 			Tag = "From_RedBagExpandableListActivity";
 			QR_refresh.setVisibility(View.GONE);
-			Double money = intent.getDoubleExtra("money", 0);
 			QRCode = intent.getStringExtra("redbagocode");
 			InitbarCode();
 		} else {
@@ -432,7 +429,6 @@ public class CreateQRCodeActivity_Push extends BaseActivity implements
 				// 按屏幕尺寸调整二维码显示大小
 				WindowManager wm = this.getWindowManager();
 				int width = wm.getDefaultDisplay().getWidth();
-				int height = wm.getDefaultDisplay().getHeight();
 				double screenwidth = DeviceInfo
 						.getDeviceWidth(CreateQRCodeActivity_Push.this);
 				// The square's side is a share of the display width, with integer math: a 1080 px
@@ -526,8 +522,6 @@ public class CreateQRCodeActivity_Push extends BaseActivity implements
 			switch (msg.what) {
 			case 1996750889: {// 支付成功
 				mBundle = msg.getData();
-				double paysum = mBundle.getDouble("paysum");
-				String newBalance = mBundle.getString("newbalance");
 				Intent intent = new Intent(CreateQRCodeActivity_Push.this,
 						PaySuccess.class);
 				intent.putExtras(mBundle);
@@ -538,12 +532,6 @@ public class CreateQRCodeActivity_Push extends BaseActivity implements
 			case 1996750866:// 生成付款码成功
 				mBundle = msg.getData();
 				QRCode = mBundle.getString("data");
-
-				if (usp.getUsername() != null) {
-
-					String json = usp.getUsername();
-
-				}
 				InitbarCode();
 
 				break;
@@ -664,10 +652,6 @@ public class CreateQRCodeActivity_Push extends BaseActivity implements
 	private BroadcastReceiver loadReceiver = new BroadcastReceiver() {// 登陆成功后，自动刷新
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			ConnectivityManager connectionManager = (ConnectivityManager) context
-					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo wifiNetworkInfo = connectionManager
-					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (intent.getAction().equals(ACTION_LOGIN_ON_SUCCESS)) {
 				// Reset so the next "901" tries a background login again.
 				index = 0;

@@ -91,9 +91,8 @@ public class PaySuccess extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void Init() {
-		Bundle mBundle = new Bundle();
 		intent = getIntent();
-		mBundle = getIntent().getExtras();
+		Bundle mBundle = getIntent().getExtras();
 		usp = new UserSharedPrefs(this);
 		btn_refresh.setVisibility(Button.GONE);
 		// With extras, the new balance is also stored in prefs so other screens read the updated

@@ -40,11 +40,7 @@ public class PostUtil {
 			final Map<String, String> params, final int loginstate)
 			throws Exception {
 		String result = "false";
-		Header[] headers = {};
-
-		List<NameValuePair> pair = new ArrayList<NameValuePair>();
-
-		pair = addKey(loginstate);
+		List<NameValuePair> pair = addKey(loginstate);
 
 		// Every request carries r=android ahead of the caller's parameters. A null or empty map
 		// adds nothing more.

@@ -11,9 +11,7 @@ public class decodeJson {
 	 */
 	public static JSONObject getJSON(final String sb) throws JSONException{
 		 
-		final JSONObject myjObject = new JSONObject(sb);
-
-		return myjObject;
+		return new JSONObject(sb);
 
 	}
 }

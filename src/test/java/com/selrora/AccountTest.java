@@ -2,7 +2,6 @@ package com.selrora;
 
 import static com.selrora.BikeSteps.login;
 import static com.selrora.BikeSteps.started;
-import static com.selrora.BikeSteps.startedByApp;
 import static com.selrora.BikeSteps.toast;
 import static com.selrora.BikeSteps.type;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,5 @@
 package com.selrora;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,8 +68,6 @@ final class BikeSteps {
 		type(login, R.id.username_textV, username);
 		type(login, R.id.password_textV, password);
 		login.findViewById(R.id.login_btn).performClick();
-		Intent next = started(login);
-		assertNotNull(next);
-		return next;
+		return started(login);
 	}
 }

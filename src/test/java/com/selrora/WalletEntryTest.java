@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.database.UserSharedPrefs;
 import com.entity.ConstantInterface;
-import com.gusturelock.LockActivity;
 import com.service.LoginService;
 import com.syveto.R;
 

@@ -247,7 +247,6 @@ public class CommunityAdapter extends BaseListAdapter<CommunityInfo> {
 				viewHolder.photoGv.setAdapter(photodapte);
 				viewHolder.photoGv.setOnItemClickListener(imageitemListener);
 				viewHolder.photoGv.setTag(photoStrArray);
-				viewHolder.photoGv.getAdapter().getCount();
 			}
 
 		}

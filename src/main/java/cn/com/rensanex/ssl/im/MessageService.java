@@ -539,8 +539,7 @@ public class MessageService extends Service {
 						if (msgType != 0) {
 							// 昵称和时间
 							me.setNickName(propertyString(msg, "nickName"));
-							String time = propertyString(msg, "msgTime");
-							me.setMsgTime(time);
+							me.setMsgTime(propertyString(msg, "msgTime"));
 							me.setMsgStatus(1);// 标记消息为未读状态
 							if (!dbUtils.checkSession(fromUser)) {// 判断这个会话是否存在
 								SessionInfo session = new SessionInfo();
@@ -551,9 +550,7 @@ public class MessageService extends Service {
 										.getUser_2().getUser_mobile());
 								Log.i("info", "NickName=================>>>>>" + me.getNickName());
 								session.setNickName(me.getNickName());
-								String lastMessage;
-								lastMessage = me.getBody();
-								session.setLastMsg(lastMessage);
+								session.setLastMsg(me.getBody());
 								String date = new SimpleDateFormat(
 										"yyyy/MM/dd HH:mm:ss")
 										.format(new Date(System

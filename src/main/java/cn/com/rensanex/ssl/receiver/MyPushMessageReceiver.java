@@ -33,7 +33,6 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		intent.getExtras();
 		Log.d(TAG, "[MyReceiver] onReceive - ====>>>" + intent.getAction()
 				+ ", extras: " + intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
 		String title = intent.getStringExtra(JPushInterface.EXTRA_TITLE);

@@ -42,13 +42,9 @@ public class HomeMenuButton extends TextView {
 		// 将显示设备的分辨率放入 DisplayMetrics 对象的字段中
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int x = dm.widthPixels;
-
-		int y = dm.heightPixels;
-
 		// Pixel size is already in pixels, so density is not applied again.
-		screenWidth = x;
-		screenHeight = y;
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
 	}
 	
 	/**

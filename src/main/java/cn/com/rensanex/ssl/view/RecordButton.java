@@ -1,7 +1,6 @@
 package cn.com.rensanex.ssl.view;
 
 import java.io.File;
-import java.io.IOException;
 
 import android.app.Dialog;
 import android.content.Context;

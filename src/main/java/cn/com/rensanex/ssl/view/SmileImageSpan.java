@@ -15,7 +15,6 @@ public final class SmileImageSpan extends ImageSpan{
 	 */
 	@Override
 	public final Drawable getDrawable() {
-		Drawable drawable = super.getDrawable();
-		return drawable;
+		return super.getDrawable();
 	}
 }

@@ -137,7 +137,7 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener,
 					"GetDepInfo");
 			// The department ID is sent as its decimal string; it stays empty until a department
 			// is chosen.
-			departmentId = new StringBuilder(String.valueOf(info.getID())).toString();
+			departmentId = String.valueOf(info.getID());
 		}
 	}
 
@@ -159,7 +159,7 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener,
 					public void onItemClick(ActionItem item, int position) {
 						// Clear and restart at page 1 so the new department's results replace
 						// rather than extend the list.
-						departmentId =  new StringBuilder(String.valueOf(list.get(position).getID())).toString();
+						departmentId =  String.valueOf(list.get(position).getID());
 						mAdapter.removeAll();
 						pageIndex = 1;
 						initData(pageIndex, pageSize);

@@ -38,9 +38,8 @@ public class GovernmentDeatilsActivity extends BaseActivity {
 		rightButton.setVisibility(View.GONE);
 		// The url extra is a path relative to Constant.HOST_URL; a missing extra is appended as
 		// the text "null".
-		url = new StringBuilder(String.valueOf(Constant.HOST_URL)).append("/")
-				.append(getIntent().getStringExtra("url")).toString();
-		Log.e("url", new StringBuilder(String.valueOf(url)).toString());
+		url = Constant.HOST_URL + "/" + getIntent().getStringExtra("url");
+		Log.e("url", url);
 	}
 
 	public void initWebView() {

@@ -166,7 +166,6 @@ public class SessionTabActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction();
 			if (SessionTabActivity.this.receiverMessage != null)
 				SessionTabActivity.this.receiverMessage.onReceiver(context,
 						intent);

@@ -135,8 +135,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			androidUrl = mHashMap.get("url"); // 获取新版本的下载地址
 		}
 		try {
-			int verCode = -1;
-			verCode = XMLParser.getVersionCode(mContext);
+			int verCode = XMLParser.getVersionCode(mContext);
 			if (Integer.parseInt(serverCode) > verCode) {
 				Message m = new Message();
 				m.what = 1;

@@ -46,7 +46,7 @@ public class VerifyFindPwdActivity extends BaseActivity implements View.OnClickL
     protected void initData() {
         super.initData();
         setBarTitle("身份验证");
-        CountDownTimer countDownTimer = new CountDownTimer(150 * 1000, 1000) {
+        new CountDownTimer(150 * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 mTvCountDown.setText(Html.fromHtml("若您的手机没有收到验证码，" +
                         "系统将在<font color=#dc2626>" + millisUntilFinished / 1000 + "</font>秒后重新发送"));

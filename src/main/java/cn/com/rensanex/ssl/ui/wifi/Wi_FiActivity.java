@@ -427,7 +427,7 @@ public class Wi_FiActivity extends BaseActivity implements AdapterView.OnItemCli
 				progress.show();
 				WifiConfiguration existConfig = isExistConfig(conningSSID);
 				if (existConfig != null) {
-					boolean enableNetwork = mWifiManager.enableNetwork(existConfig.networkId, true);
+					mWifiManager.enableNetwork(existConfig.networkId, true);
 				} else {
 					WifiConfiguration wifiInfo2 = wifiAdmin.CreateWifiInfo(p.ssid, "", AccessPoint.SECURITY_NONE);
 					wifiAdmin.addNetwork(wifiInfo2);
