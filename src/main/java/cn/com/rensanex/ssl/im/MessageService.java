@@ -125,13 +125,13 @@ public class MessageService extends Service {
 
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		float audioMaxVolumn = audioManager
+		float volumnCurrent = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		float volumnCurrent = audioManager
+		float audioMaxVolumn = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-		volume = audioMaxVolumn / volumnCurrent;
+		volume = volumnCurrent / audioMaxVolumn;
 
 		soundMap.put(1, soundPool.load(this, R.raw.msg, 100));
 	}
