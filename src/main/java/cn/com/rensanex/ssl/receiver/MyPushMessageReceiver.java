@@ -85,7 +85,8 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {
 
-			// Requires extra, when present, to be a JSON object; a missing extra or "nid" is passed on as a null "id".
+			// Requires extra, when present, to be a JSON object; a missing extra or "nid" is passed
+			// on as a null "id".
 			JSONObject jsonObject = JSON.parseObject(extra);
 			String nid=jsonObject == null ? null : jsonObject.getString("nid");
 
