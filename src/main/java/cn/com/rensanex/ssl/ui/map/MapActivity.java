@@ -263,7 +263,6 @@ public class MapActivity extends BaseActivity {
 			positionThread = null;
 		}
 		myHandler.removeCallbacksAndMessages(null);
-		myLocationOverlay.disableMyLocation();
 		super.onDestroy();
 	}
 	@Override

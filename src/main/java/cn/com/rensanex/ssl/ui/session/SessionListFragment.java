@@ -101,7 +101,7 @@ public class SessionListFragment extends BaseFragment implements SessionTabActiv
                     // integer.
                     XmppConfig.currentSession = mAdapter.getItem(position);
                     friendId = XmppConfig.currentSession.getFriendID();
-                    Log.i("info", (mAdapter.getItem(position)).getFriendID()+"friendId:");
+                    Log.i("info", mAdapter.getItem(position).getFriendID()+"friendId:");
                     IsFriend(Integer.parseInt(XmppConfig.currentSession.getFriendID()), application.getUser_2().getID());
                 }
                 break;
@@ -138,7 +138,7 @@ public class SessionListFragment extends BaseFragment implements SessionTabActiv
         } else {
             XmppConfig.currentSession = mAdapter.getItem(position);
             friendId = XmppConfig.currentSession.getFriendID();
-            Log.i("info", (mAdapter.getItem(position)).getFriendID()+"friendId:");
+            Log.i("info", mAdapter.getItem(position).getFriendID()+"friendId:");
             
             IsFriend(Integer.parseInt(XmppConfig.currentSession.getFriendID()), application.getUser_2().getID());
         }
