@@ -682,46 +682,51 @@ public class publishRepairActivity extends BaseActivity implements OnClickListen
 		/**
 		 * A background thread decodes each path in drr from index Bimp.max onward. It appends each
 		 * bitmap to bmp and refreshes the grid after each one. max counts paths already decoded
-		 * and only grows after a successful decode, so bmp and drr stay index-aligned.
+		 * and only grows after a successful decode; a path that can't be read is dropped from drr,
+		 * so bmp and drr stay index-aligned. The threads that update() starts take turns, so two
+		 * never decode the same path.
 		 */
 		public void loading() {
 			new Thread(new Runnable() {
 				public void run() {
-					while (true) {
-						if (Bimp.max == Bimp.drr.size()) {
-							Message message = new Message();
-							message.what = 1;
-							handler.sendMessage(message);
-							break;
-						} else {
-							try {
-								String path = Bimp.drr.get(Bimp.max);
-								Log.i("info", "Bimp.max="+Bimp.max);
-									System.out.println(path);
-									Bitmap bm = Bimp.revitionImageSize(path);
-									Bimp.bmp.add(bm);
-									// This is the file name without folder or extension, e.g.
-									// "/a/b/IMG_1.jpg" gives "IMG_1". A path without a "." after
-									// the last "/" throws StringIndexOutOfBoundsException, which
-									// is not caught here.
-									String newStr = path.substring(
-											path.lastIndexOf("/") + 1,
-											path.lastIndexOf("."));
-									FileUtils.saveBitmap(bm, "" + newStr);
-									Bimp.max += 1;
-									Message message = new Message();
-									message.what = 1;
-									handler.sendMessage(message);
-							} catch (IOException e) {
-								e.printStackTrace();
+					synchronized (Bimp.drr) {
+						while (true) {
+							if (Bimp.max == Bimp.drr.size()) {
+								Message message = new Message();
+								message.what = 1;
+								handler.sendMessage(message);
+								break;
+							} else {
+								try {
+									String path = Bimp.drr.get(Bimp.max);
+									Log.i("info", "Bimp.max="+Bimp.max);
+										System.out.println(path);
+										Bitmap bm = Bimp.revitionImageSize(path);
+										Bimp.bmp.add(bm);
+										// This is the file name without folder or extension, e.g.
+										// "/a/b/IMG_1.jpg" gives "IMG_1". A path without a "." after
+										// the last "/" throws StringIndexOutOfBoundsException, which
+										// is not caught here.
+										String newStr = path.substring(
+												path.lastIndexOf("/") + 1,
+												path.lastIndexOf("."));
+										FileUtils.saveBitmap(bm, "" + newStr);
+										Bimp.max += 1;
+										Message message = new Message();
+										message.what = 1;
+										handler.sendMessage(message);
+								} catch (IOException e) {
+									e.printStackTrace();
+									Bimp.drr.remove(Bimp.max);
+								}
 							}
+							if (Bimp.max == Bimp.drr.size()) {//集合中的图片操作完，发送消息
+								Message message = new Message();
+								message.what = 1;
+								handler.sendMessage(message);
+								break;
+							} 
 						}
-						if (Bimp.max == Bimp.drr.size()) {//集合中的图片操作完，发送消息
-							Message message = new Message();
-							message.what = 1;
-							handler.sendMessage(message);
-							break;
-						} 
 					}
 				}
 			}).start();

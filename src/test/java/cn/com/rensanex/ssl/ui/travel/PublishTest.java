@@ -91,6 +91,14 @@ public class PublishTest {
 		assertEquals(10, Servers.city.store().list("convenience").size());
 	}
 
+	@Test
+	public void photoWhoseFileIsGoneIsDroppedAndTheGridFinishesLoading() throws Exception {
+		Bimp.drr.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath());
+		controller.pause().stop().restart().resume();
+		waitFor(() -> Bimp.drr.isEmpty());
+		assertEquals(1, ((GridView) publish.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+	}
+
 	/** Taps the grid's add cell, then 相册, and picks a copy of a picture from the gallery. */
 	private void addGalleryPhoto() throws Exception {
 		GridView grid = (GridView) publish.findViewById(R.id.noScrollgridview);
