@@ -141,8 +141,10 @@ public class BaseActivity extends InstrumentedActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActiivtyStack.getAcitvityManager().popActivity(this);
-        // Stops the observer started in setScreenObserver.
+        // Stops the observer started in setScreenObserver, and the receivers onCreate registered.
         mScreenObserver.stopScreenStateUpdate();
+        unregisterReceiver(mFinishReceiver);
+        unregisterReceiver(connectionReceiver);
     }
     
     protected void removeActivity(Class<?> cls) {

@@ -70,6 +70,7 @@ public class BaseActivity2 extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         ActiivtyStack.getAcitvityManager().popActivity(this);
+        unregisterReceiver(mFinishReceiver);
     }
     
     protected void removeActivity(Class<?> cls) {

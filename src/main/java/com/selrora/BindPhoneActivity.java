@@ -44,6 +44,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private Map<String, String> params;
     private PostUtil pUtil;
     private UserSharedPrefs usp;
+    private SMSReceiver smsReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -53,6 +54,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         findViews();
         BindListener();
         Init();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
     }
 
     private void findViews()
@@ -349,15 +359,19 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
                     break;
                 // Once the server accepts the code request, a receiver for incoming SMS is
-                // registered so the code can be filled in; each accepted request registers another
-                // one.
+                // registered so the code can be filled in; each accepted request replaces the
+                // previous one.
                 case 1996750866:
                     new Thread(new Runnable() {
 
                         @Override
                         public void run()
                         {
-                            SMSReceiver smsReceiver = new SMSReceiver(mHandle);
+                            // 先注销上一次注册的接收器, 避免重复注册
+                            if (smsReceiver != null) {
+                                unregisterReceiver(smsReceiver);
+                            }
+                            smsReceiver = new SMSReceiver(mHandle);
                             IntentFilter filter = new IntentFilter();
                             filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 

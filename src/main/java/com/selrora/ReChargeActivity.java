@@ -226,6 +226,12 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
         registerReceiver(loadReceiver, intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(loadReceiver);
+    }
+
     private void findViews() {
         bar_back = (Button) findViewById(R.id.bar_back);
         bar_title = (TextView) findViewById(R.id.bar_title);

@@ -45,6 +45,7 @@ public class RegisterUserActivityOld extends Activity implements View.OnClickLis
 	private Map<String, String> params;
 	SharedPreferences usp;
 	private ProgressDialog progressDialog;
+	private SMSReceiver sms;
 
 	private Handler mHandle = new Handler() {
 		Bundle mBundle;
@@ -75,7 +76,11 @@ public class RegisterUserActivityOld extends Activity implements View.OnClickLis
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						SMSReceiver sms=new SMSReceiver(mHandle);
+						// 先注销上一次注册的接收器, 避免重复注册
+						if (sms != null) {
+							unregisterReceiver(sms);
+						}
+						sms=new SMSReceiver(mHandle);
 						IntentFilter intentFilter = new IntentFilter(); 
 						intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 						registerReceiver(sms , intentFilter);
@@ -124,6 +129,14 @@ public class RegisterUserActivityOld extends Activity implements View.OnClickLis
 		findViews();
 		Init();
 		BindListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (sms != null) {
+			unregisterReceiver(sms);
+		}
 	}
 
 	private void findViews() {

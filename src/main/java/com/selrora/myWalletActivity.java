@@ -303,6 +303,12 @@ public class myWalletActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(loadReceiver);
+	}
+
 	// 请求当前钱包余额
 	private void getBalance() {
 		progressDialog = ProgressDialog.show(this, null, getResources()

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -28,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -124,5 +128,23 @@ public class WalletSettingsTest {
 		assertEquals("解除绑定成功", toast());
 		assertFalse(bound.isChecked() || bound.isClickable());
 		assertEquals("false", new UserSharedPrefs(devices).getDevicebind());
+	}
+
+	@Test
+	public void closedWalletScreensLeaveNoReceiverRegistered() throws Exception {
+		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		int before = app.getRegisteredReceivers().size();
+		ActivityController<myWalletActivity> wallet = Robolectric.buildActivity(myWalletActivity.class).setup();
+		AccountSteps.waitFor(() -> wallet.get().findViewById(R.id.account_deposit).getVisibility() == View.VISIBLE);
+		wallet.destroy();
+		Robolectric.buildActivity(ReChargeActivity.class).setup().destroy();
+		assertEquals(before, app.getRegisteredReceivers().size());
+
+		ActivityController<BindPhoneActivity> bindPhone = Robolectric.buildActivity(BindPhoneActivity.class).setup();
+		int open = app.getRegisteredReceivers().size();
+		bindPhone.get().findViewById(R.id.send_btn).performClick();
+		AccountSteps.waitFor(() -> app.getRegisteredReceivers().size() == open + 1);	// the SMS receiver
+		bindPhone.destroy();
+		assertEquals(before, app.getRegisteredReceivers().size());
 	}
 }
