@@ -153,10 +153,15 @@ public class RedBagExpandableListActivity extends BaseActivity implements OnScro
 		filter.addAction("cn.com.chinarspay.ACTION_LOGIN_SUCCESS");
 		filter.addAction("cn.com.chinarspay.ACTION_LOGIN_FAIL");
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		// The receiver is registered here and handles login results broadcast by the login
-		// service.
+		// The receiver is registered here, handles login results broadcast by the login service
+		// and is unregistered in onDestroy.
 		registerReceiver(loadReceiver, filter);
 		//监听网络状态
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(loadReceiver);
 	}
 	@Override
 	public void onStart(){

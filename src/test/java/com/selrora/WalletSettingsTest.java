@@ -138,6 +138,7 @@ public class WalletSettingsTest {
 		AccountSteps.waitFor(() -> wallet.get().findViewById(R.id.account_deposit).getVisibility() == View.VISIBLE);
 		wallet.destroy();
 		Robolectric.buildActivity(ReChargeActivity.class).setup().destroy();
+		Robolectric.buildActivity(RedBagExpandableListActivity.class).setup().destroy();
 		assertEquals(before, app.getRegisteredReceivers().size());
 
 		ActivityController<BindPhoneActivity> bindPhone = Robolectric.buildActivity(BindPhoneActivity.class).setup();
