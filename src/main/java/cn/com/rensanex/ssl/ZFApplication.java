@@ -19,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.IBinder;
 import android.widget.Toast;
 
@@ -82,10 +83,17 @@ public class ZFApplication extends Application {
 		mImageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		readLocation();
 		writePushIds();
-		registerReceiver(receiver, new IntentFilter(ACTION_LOGIN));
-		registerReceiver(receiver, new IntentFilter(ACTION_UNLOGIN));
-		registerReceiver(receiver, new IntentFilter(Constant.SIGN_DOWN));
-		registerReceiver(receiver, new IntentFilter(ACTION_TIMEOUT));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, new IntentFilter(ACTION_LOGIN), RECEIVER_NOT_EXPORTED);
+			registerReceiver(receiver, new IntentFilter(ACTION_UNLOGIN), RECEIVER_NOT_EXPORTED);
+			registerReceiver(receiver, new IntentFilter(Constant.SIGN_DOWN), RECEIVER_NOT_EXPORTED);
+			registerReceiver(receiver, new IntentFilter(ACTION_TIMEOUT), RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, new IntentFilter(ACTION_LOGIN));
+			registerReceiver(receiver, new IntentFilter(ACTION_UNLOGIN));
+			registerReceiver(receiver, new IntentFilter(Constant.SIGN_DOWN));
+			registerReceiver(receiver, new IntentFilter(ACTION_TIMEOUT));
+		}
 		bindService(new Intent(this, MessageService.class), connection, Context.BIND_AUTO_CREATE);
 	}
 

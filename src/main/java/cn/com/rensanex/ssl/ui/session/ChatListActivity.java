@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -207,7 +208,11 @@ public class ChatListActivity extends BaseActivity implements AbOnListViewListen
 		mFilter.addAction("XMPP_MESSAGE_RECEIVERSSS");
 		mFilter.addAction("XMPP_READ_MESSAGE_RECEIVERSSS");
 		mReceiver = new MessageReceiver();
-		registerReceiver(mReceiver, mFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, mFilter);
+		}
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -62,7 +63,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		filter.addAction("cn.com.rensanex.ssl.ACTION_LOGIN_SUCCESS");
 		filter.addAction("cn.com.rensanex.ssl.ACTION_LOGIN_FAIL");
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(loadReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(loadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(loadReceiver, filter);
+		}
 	}
 	
 	@Override
