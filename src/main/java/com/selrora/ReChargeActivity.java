@@ -470,7 +470,8 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                msgMessage.what = 1996750853;
+                mHandler.sendMessage(msgMessage);
             }
         }
     }
