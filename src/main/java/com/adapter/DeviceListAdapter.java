@@ -309,7 +309,7 @@ public class DeviceListAdapter extends BaseAdapter{
 		// Stays null if the request throws. Both null and "false" go to the no-network branch.
 		String returninfo = null;
 		try {
-			returninfo = pUtil.sendPOSTRequestHttpClient(ConstantInterface.ungrantbinddevice, null, 1);
+			returninfo = pUtil.sendPOSTRequestHttpClient(ConstantInterface.getUrl() + "/user/ungrantbinddevice", null, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,9 +13,4 @@ public class ConstantInterface {
 	public static String getUrl_PORT7091() {
 		return "http://" + Constant.IP.split(":")[0] + ":7091";
 	}
-
-	/* 已绑定的手机号 */
-	public static final String getbindmobile = getUrl() + "/user/getbindmobile";
-	/* 解除设备绑定 */
-	public static final String ungrantbinddevice = getUrl() + "/user/ungrantbinddevice";
 }

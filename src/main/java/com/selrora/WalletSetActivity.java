@@ -153,7 +153,7 @@ public class WalletSetActivity extends BaseActivity implements View.OnClickListe
 				String resultInfo = null;
 				try {
 					resultInfo = pUtil.sendPOSTRequestHttpClient(
-							ConstantInterface.getbindmobile, params, 1);
+							ConstantInterface.getUrl() + "/user/getbindmobile", params, 1);
 					LogUtils.d("resultInfo=" + resultInfo);
 				} catch (Exception e) {
 					e.printStackTrace();
