@@ -83,16 +83,14 @@ public class ZFApplication extends Application {
 		mImageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		readLocation();
 		writePushIds();
+		IntentFilter filter = new IntentFilter(ACTION_LOGIN);
+		filter.addAction(ACTION_UNLOGIN);
+		filter.addAction(Constant.SIGN_DOWN);
+		filter.addAction(ACTION_TIMEOUT);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, new IntentFilter(ACTION_LOGIN), RECEIVER_NOT_EXPORTED);
-			registerReceiver(receiver, new IntentFilter(ACTION_UNLOGIN), RECEIVER_NOT_EXPORTED);
-			registerReceiver(receiver, new IntentFilter(Constant.SIGN_DOWN), RECEIVER_NOT_EXPORTED);
-			registerReceiver(receiver, new IntentFilter(ACTION_TIMEOUT), RECEIVER_NOT_EXPORTED);
+			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, new IntentFilter(ACTION_LOGIN));
-			registerReceiver(receiver, new IntentFilter(ACTION_UNLOGIN));
-			registerReceiver(receiver, new IntentFilter(Constant.SIGN_DOWN));
-			registerReceiver(receiver, new IntentFilter(ACTION_TIMEOUT));
+			registerReceiver(receiver, filter);
 		}
 		bindService(new Intent(this, MessageService.class), connection, Context.BIND_AUTO_CREATE);
 	}
